@@ -1,0 +1,11 @@
+package com.vellador.fuxianlake.activity.music;
+
+public interface IDownLoadProgressListener {
+
+	public void onDownloadEnding();
+
+	public void onDownloadMaxSize(final int maxSize);
+
+	public void onDownloadSize(final int fileSize, final int downLoadSize);
+
+}

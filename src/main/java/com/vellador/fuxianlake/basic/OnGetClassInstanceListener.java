@@ -1,0 +1,5 @@
+package com.vellador.fuxianlake.basic;
+
+public interface OnGetClassInstanceListener {
+    Object getClassInstance();
+}

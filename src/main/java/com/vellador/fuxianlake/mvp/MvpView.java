@@ -1,0 +1,4 @@
+package com.vellador.fuxianlake.mvp;
+
+public interface MvpView {
+}
