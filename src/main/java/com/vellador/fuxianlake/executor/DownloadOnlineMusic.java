@@ -2,6 +2,7 @@ package com.vellador.fuxianlake.executor;
 
 import android.app.Activity;
 
+import com.vellador.fuxianlake.databean.DownloadMusic;
 import com.vellador.fuxianlake.databean.JOnlineMusic;
 import com.vellador.fuxianlake.databean.Music;
 

@@ -813,7 +813,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
                     MyStrUtil.animClickEvent1(v);
                     // The id is read at click time from the current list at this row's bound
                     // position.
-                    String ID = menus.get(position).getId();
+                    int ID = menus.get(position).getId();
                     //webview
                     String strUrl = WebUrlsManager.getInstance().getHomeRaidersById(ID, false);
                     Intent intent = MyStrUtil.intentWebActivity(getActivity(), WebActivity.class, strUrl);

@@ -1,0 +1,32 @@
+package com.vellador.fuxianlake.roundedimageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形（椭圆）显示的ImageView，用于头像
+ */
+public class RoundedImageView extends ImageView {
+
+    private final Path mPath = new Path();
+    private final RectF mRect = new RectF();
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        mRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        mPath.reset();
+        mPath.addOval(mRect, Path.Direction.CW);
+        int saveCount = canvas.save();
+        canvas.clipPath(mPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
+    }
+}

@@ -1,0 +1,61 @@
+package com.vellador.fuxianlake;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.vellador.fuxianlake.service.PlayService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** Runs each test against the stand-in server, reached through the JVM's proxy settings. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static StubServer server;
+    protected PlayService playService;
+
+    @BeforeClass
+    public static void startServer() throws java.io.IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+    }
+
+    /** The host's part: bindService(PlayService) hands the app a running service's binder, as Android does. */
+    @Before
+    public void connectPlayService() {
+        Application app = RuntimeEnvironment.getApplication();
+        playService = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), playService.onBind(null));
+    }
+
+    /** Idles the main looper until the condition holds (the server's answers come in on other threads). */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                assertTrue("timed out waiting", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK OnekeyShare (cn.sharesdk.onekeyshare.OnekeyShareTheme).
+package cn.sharesdk.onekeyshare;
+
+public enum OnekeyShareTheme {
+    CLASSIC
+}
