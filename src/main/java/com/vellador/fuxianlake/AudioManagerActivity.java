@@ -349,14 +349,13 @@ public class AudioManagerActivity extends BasicActivity {
                         .setPositiveButton(R.string.ok, new WithoutDoubleClickListener() {
                             @Override
                             public void withoutDoubleClick(View v) {
-                                // Keys are the adapter positions recorded when each checkbox was
-                                // checked, and values are the Music at that moment.
+                                // Values are the checked Music objects; each is removed from the
+                                // list by itself, not by its position, which shifts after a removal.
                                 Map<Integer, Music> _DeletedMusic = adapter.getIsCheckboxSelectedMusics();
                                 Iterator<Map.Entry<Integer, Music>> entries = _DeletedMusic.entrySet()
                                         .iterator();
                                 while (entries.hasNext()) {
                                     Map.Entry<Integer, Music> mapEntity = entries.next();
-                                    int position = mapEntity.getKey();
                                     Music _Music = mapEntity.getValue();
                                     String title = _Music.getTitle();
                                     // The file at the music's uri is deleted before the database
@@ -377,13 +376,16 @@ public class AudioManagerActivity extends BasicActivity {
                                         }
                                     }
 
-                                    adapter.get_MusicList().remove(position);
+                                    adapter.get_MusicList().remove(_Music);
                                     adapter.notifyDataSetChanged();
 
                                     // The downloaded-tab label is refreshed inside the loop, so it
                                     // tracks the list size after each removal.
                                     audioDownloadedId.setText(getString(R.string.audioDownloaded) + "(" + adapter.get_MusicList().size() + ")");
                                 }
+                                _DeletedMusic.clear();
+                                adapter.checkedCount = 0;
+                                downloadDeleteTextId.setText("您当前共选择了0个音频文件");
                                 mMaterialDialog.dismiss();
                             }
                         }).setCanceledOnTouchOutside(false)
@@ -714,7 +716,9 @@ public class AudioManagerActivity extends BasicActivity {
 
             // A new listener is set on every bind and captures this bind's position. The
             // containsKey checks keep one map entry per position, while checkedCount moves on
-            // every change event.
+            // every change event. The box shows whether this position is checked.
+            holderConvert.checkboxId.setOnCheckedChangeListener(null);
+            holderConvert.checkboxId.setChecked(isCheckboxSelectedMusics.containsKey(position));
             holderConvert.checkboxId.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

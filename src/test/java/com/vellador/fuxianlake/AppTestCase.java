@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.app.Application;
 import android.content.ComponentName;
 
+import com.vellador.fuxianlake.basic.ActivityManagerImpl;
+import com.vellador.fuxianlake.databean.JDwnloadOnLineMusicList;
 import com.vellador.fuxianlake.service.PlayService;
+import com.vellador.fuxianlake.ui.LakeTost;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stub.server.StubServer;
 
@@ -39,6 +45,11 @@ public abstract class AppTestCase {
     /** The host's part: bindService(PlayService) hands the app a running service's binder, as Android does. */
     @Before
     public void connectPlayService() {
+        // The app's singletons and ButterKnife's click guard outlive the Application Robolectric makes per test.
+        if (ActivityManagerImpl.getInstance().getActivities() != null) ActivityManagerImpl.getInstance().getActivities().clear();
+        ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setField(JDwnloadOnLineMusicList.getInstance(), "mMusicAudioDao", null);
         Application app = RuntimeEnvironment.getApplication();
         playService = Robolectric.buildService(PlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), playService.onBind(null));

@@ -1086,11 +1086,9 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
 
                         } else {
 
-                            // page restarts at 1 only when a different category is chosen;
-                            // choosing the current category again keeps the page counter.
-                            if (!defaultObtainFlag.equals(menuId)) {
-                                page = 1;
-                            }
+                            // The list is cleared below, so page restarts at 1 for the current
+                            // category too.
+                            page = 1;
                             // 重置默认数据获取分类的id
                             defaultObtainFlag = menuId;
                             // 重置当前选择item

@@ -235,6 +235,14 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     @Override
     protected void onResume() {
         super.onResume();
+        checkDownloadedFlag();
+    }
+
+    /**
+     * Also run on a track change and before play/pause, outside the lifecycle: calling onResume()
+     * itself there resumed the fragments of a destroyed screen when the service changed track.
+     */
+    private void checkDownloadedFlag() {
         // Hidden first and shown again only if a local file has exactly the same title as the one
         // on screen. This means a title change with no local match clears the flag.
         downFlag01.setVisibility(View.GONE);
@@ -494,7 +502,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
             public void withoutDoubleClick(View v) {
                 // Re-runs the local-title check so the download flag matches the current title
                 // before toggling.
-                onResume();
+                checkDownloadedFlag();
                 //检测是wifi状态还是处于移动网络
                 boolean isWifiActive = NetWorkUtils.isActiveNetworkWifi(AudioDetailActivity.this);
                 if (isWifiActive) {
@@ -709,7 +717,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
             tvCurrentTime.setText(R.string.play_time_start);
             tvTotalTime.setText(music.getTimeLength());
             // Refreshes the download flag for the new title.
-            onResume();
+            checkDownloadedFlag();
         }
     }
 

@@ -183,8 +183,8 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
     }
 
     /**
-     * toNum 0 to 4 picks a tab and highlights the matching bottom button. Any other value falls
-     * back to home.
+     * toNum 0 to 4 picks a tab and highlights the matching bottom button. Other values (5 and 6,
+     * the audio screens' edit mode) are left to those screens.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void toDealEventBus(IntentToEventBus mIntentToEventBus) {
@@ -203,9 +203,6 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         } else if (mIntentToEventBus.getToNum() == 4) {
             this.mFragmentManagerBar.showFragment(4);
             this.bottomMenuBar.clickBottomMineSet();
-        } else {
-            this.mFragmentManagerBar.showFragment(0);
-            this.bottomMenuBar.clickBottomHomeSet();
         }
     }
 

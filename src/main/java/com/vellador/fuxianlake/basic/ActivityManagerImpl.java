@@ -40,7 +40,7 @@ public class ActivityManagerImpl implements ActivityManager {
         boolean isContainer = false;
         for (int i = 0; i < activityList.size(); i++) {
             HashMap<String, Object> objMap = activityList.get(i);
-            isContainer = objMap.containsKey(name);
+            isContainer = name.equals(objMap.get(KEY_ACTIVITY_NAME));
             if (isContainer)
                 return isContainer;
         }
@@ -50,10 +50,10 @@ public class ActivityManagerImpl implements ActivityManager {
     public boolean deleteActByName(String name) {
         for (int i = 0; i < activityList.size(); i++) {
             HashMap<String, Object> objMap = activityList.get(i);
-            boolean isContainer = objMap.containsKey(name);
+            boolean isContainer = name.equals(objMap.get(KEY_ACTIVITY_NAME));
             if (isContainer) {
-                if (objMap.get(name) instanceof Activity) {
-                    ((Activity) objMap.get(name)).finish();
+                if (objMap.get(KEY_ACTIVITY_OBJ) instanceof Activity) {
+                    ((Activity) objMap.get(KEY_ACTIVITY_OBJ)).finish();
                 }
                 boolean removeResult = activityList.remove(objMap);
                 return removeResult;
@@ -101,10 +101,10 @@ public class ActivityManagerImpl implements ActivityManager {
 
     public void deleteActivitys() {
         if (activityList.size() > 0) {
-            for (int i = 0; i < activityList.size() - 2; i++) {
-                Activity act = (Activity) (((Map<String, Object>) activityList.get(i)).get(ActivityManagerImpl.KEY_ACTIVITY_OBJ));
+            while (activityList.size() > 2) {
+                Activity act = (Activity) (((Map<String, Object>) activityList.get(0)).get(ActivityManagerImpl.KEY_ACTIVITY_OBJ));
                 act.finish();
-                activityList.remove(i);
+                activityList.remove(0);
             }
         }
     }

@@ -491,8 +491,9 @@ public class HomeFragment extends BasicFragment implements HomePageViewManager {
                 mList=null;
             }
             // Each response starts a fresh list and a fresh adapter instead of updating the old
-            // ones.
+            // ones, and load-more starts again at page 2.
             mList=new LinkedList<HomePageJson>();
+            indexPage=2;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -713,7 +713,7 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
             }
             int circleCommentCount = beanEntity.getNoCommentCount(); //待评论
             if (circleCommentCount > 0) {
-                dingdanAdapter.setBubbleTextView(4, String.valueOf(circleCommentCount));
+                dingdanAdapter.setBubbleTextView(3, String.valueOf(circleCommentCount));
             }
 
             // Appointment badge positions 0 to 6 follow the same order as the click cases of the

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -444,7 +445,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
         styleThreeRaider.setVisibility(View.GONE);
         rollViewPager.setVisibility(View.GONE);
 
-        styleOneRaider.setTextColor(R.color.btn_blue_pressed);
+        styleOneRaider.setTextColor(ContextCompat.getColor(getActivity(), R.color.btn_blue_pressed));
         styleOneRaider.getRelativeLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,7 +456,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
             }
         });
 
-        styleTwoRaider.setTextColor(R.color.green04);
+        styleTwoRaider.setTextColor(ContextCompat.getColor(getActivity(), R.color.green04));
         styleTwoRaider.getRelativeLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -464,7 +465,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
                 startActivity(intent);
             }
         });
-        styleThreeRaider.setTextColor(R.color.orange);
+        styleThreeRaider.setTextColor(ContextCompat.getColor(getActivity(), R.color.orange));
         styleThreeRaider.getRelativeLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,18 +88,13 @@ public class LoginUserPresenter extends BasePresenter<LoginUserViewManager> {
                     try {
                         if (jsonObject.getInt("status") == 1) {
                             final String userData = jsonObject.getString("userData");
-                            new Thread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    //将字符串数据转化为实体类
-                                    UserLogin.UserData bean = new Gson().fromJson(userData, UserLogin.UserData.class);
-                                    SharedPreferenceManager.getInstance().setUserLoginID(bean.getId());
-                                    SharedPreferenceManager.getInstance().setUserLoginMobile(bean.getMobile());
-                                    SharedPreferenceManager.getInstance().setUserLoginBirthDay(bean.getBirthday());
-                                    SharedPreferenceManager.getInstance().setUserLoginNikeName(bean.getNick_name());
-                                    SharedPreferenceManager.getInstance().setUserLoginGender(bean.getGender());
-                                }
-                            }).start();
+                            //将字符串数据转化为实体类（先保存，再进入首页）
+                            UserLogin.UserData bean = new Gson().fromJson(userData, UserLogin.UserData.class);
+                            SharedPreferenceManager.getInstance().setUserLoginID(bean.getId());
+                            SharedPreferenceManager.getInstance().setUserLoginMobile(bean.getMobile());
+                            SharedPreferenceManager.getInstance().setUserLoginBirthDay(bean.getBirthday());
+                            SharedPreferenceManager.getInstance().setUserLoginNikeName(bean.getNick_name());
+                            SharedPreferenceManager.getInstance().setUserLoginGender(bean.getGender());
                             // 登录成功
                             getMvpView().doLoginSuccess();
                         } else {

@@ -99,7 +99,7 @@ public class HotelItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 				@Override
 				public void onClick(View v) {
 					//进行跳转网页
-					String linkUrl=WebUrlsManager.getInstance().getHotelFarmById(bean.getId(), Boolean.TRUE);
+					String linkUrl=WebUrlsManager.getInstance().getHotelFarmById(bean.getId(), Boolean.FALSE);
 					// The cast requires this adapter's context to be a HomePageActivity. The
 					// target page is chosen by the bean's id.
 					Intent _Intent=MyStrUtil.intentWebActivity((HomePageActivity)context, WebActivity.class, linkUrl);

@@ -437,8 +437,6 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 adapter.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Best-hotel rows open getHotelById with false, while farm rows use
-                        // getHotelFarmById with true.
                         String linkUrl = WebUrlsManager.getInstance().getHotelById(bean.getId(), false);
                         Intent intent = MyStrUtil.intentWebActivity((HomePageActivity) context, WebActivity.class, linkUrl);
                         context.startActivity(intent);
@@ -497,7 +495,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(View v) {
                         // The bean's own id selects the page, unlike the section header, which
                         // passes 0.
-                        String linkUrl = WebUrlsManager.getInstance().getHotelFarmById(bean.getId(), true);
+                        String linkUrl = WebUrlsManager.getInstance().getHotelFarmById(bean.getId(), false);
                         Intent intent = MyStrUtil.intentWebActivity((HomePageActivity) context, WebActivity.class, linkUrl);
                         context.startActivity(intent);
                     }

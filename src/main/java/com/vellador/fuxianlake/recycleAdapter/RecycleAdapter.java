@@ -402,11 +402,11 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * 设置进成条不可见
+     * 设置进成条可见
      */
     public void setProgressBarVisibily() {
         if (playProgressBar != null) {
-            playProgressBar.setVisibility(View.GONE);
+            playProgressBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,0 +1,272 @@
+package com.vellador.fuxianlake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellador.fuxianlake.activity.AudioActivity;
+import com.vellador.fuxianlake.activity.AudioDetailActivity;
+import com.vellador.fuxianlake.basic.Application;
+import com.vellador.fuxianlake.databean.Music;
+import com.vellador.fuxianlake.dbentity.MusicAudio;
+import com.vellador.fuxianlake.greendao.gen.MusicAudioDao;
+import com.vellador.fuxianlake.ui.LakeTost;
+import com.vellador.fuxianlake.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Audio downloads: batch from the list, single from the player, the download manager's two tabs. */
+public class AudioDownloadTest extends AppTestCase {
+    private static final String HOST = "http://www.lake-audio.example";
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void batchDownloadFetchesCheckedTracksAndMarksTheirRows() throws Exception {
+        AudioActivity a = openList();
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        a.findViewById(R.id.audioDownload).performClick();
+        idleLayout(list);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bottomDownloadId).getVisibility());
+        row(list, 1).findViewById(R.id.checkboxId).performClick();
+        row(list, 3).findViewById(R.id.checkboxId).performClick();
+        assertEquals("已选择2个文件", text(a, R.id.downloadTextId));
+
+        a.findViewById(R.id.downloadBtnId).performClick();
+        assertEquals("共有2个音频文件正在下载", toast());
+        waitUntil(() -> {
+            idleLayout(list);
+            return row(list, 1).findViewById(R.id.downFlag01).isShown() && row(list, 3).findViewById(R.id.downFlag01).isShown();
+        });
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.downFlag01).getVisibility());
+        assertTrue(done("孤山岛") && done("明星鱼洞"));
+        File file = new File(FileUtils.getMusicDir() + "孤山岛");
+        assertEquals(file.getPath(), row("孤山岛").getUri());
+        assertTrue(Arrays.equals(served("/upload/audio/101.wav"), Files.readAllBytes(file.toPath())));
+        assertEquals(2, dao().count());
+    }
+
+    /** Mistake to test once: a track already downloaded (or queued) is not fetched again. */
+    @Test
+    public void downloadedOrQueuedTrackShowsItsToastAndFetchesNothing() {
+        store("孤山岛", 1, FileUtils.getMusicDir() + "孤山岛");
+        store("禄充风景区", 0, HOST + "/upload/audio/102.wav");
+        AudioActivity a = openList();
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        a.findViewById(R.id.audioDownload).performClick();
+        idleLayout(list);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.downFlag01).getVisibility());
+        row(list, 1).findViewById(R.id.checkboxId).performClick();
+        assertEquals("已下载过此音频文件", toast());
+        row(list, 2).findViewById(R.id.checkboxId).performClick();
+        a.findViewById(R.id.downloadBtnId).performClick();
+        assertEquals("禄充风景区已存在于下载队列中", toast());
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> i.getAction().startsWith("com.vellador.fuxianlake.download")));
+        assertEquals(2, dao().count());
+        assertEquals(0, row("禄充风景区").getDownloadStatus());
+    }
+
+    @Test
+    public void playerDownloadsThePlayingTrackAfterConfirming() throws Exception {
+        Music music = new Music();
+        music.setId(102);
+        music.setTitle("禄充风景区");
+        music.setUri(HOST + "/upload/audio/102.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getUri()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        playService.addMusicList(Collections.singletonList(music));
+        playService.play(0);
+        AudioDetailActivity a = Robolectric.buildActivity(AudioDetailActivity.class).setup().get();
+        waitUntil(() -> playService.isPlaying());
+
+        a.findViewById(R.id.audioPlayingDownload).performClick();
+        clickDialogButton("您确定要下载禄充风景区吗？", R.string.ok);
+        waitUntil(() -> a.findViewById(R.id.downFlag01).getVisibility() == View.VISIBLE);
+        assertEquals("下载", text(a, R.id.downloadPlayingId));
+        assertTrue(done("禄充风景区") && new File(FileUtils.getMusicDir() + "禄充风景区").length() > 0);
+
+        Thread.sleep(700); // the button takes no second tap within 0.6 s
+        a.findViewById(R.id.audioPlayingDownload).performClick();
+        assertEquals("您已下载过该音频", toast());
+        assertEquals(1, dao().count());
+    }
+
+    @Test
+    public void managerDeletesExactlyTheCheckedRowsFilesAndRecords() throws Exception {
+        String[] titles = {"孤山岛", "禄充风景区", "明星鱼洞"};
+        for (String t : titles) {
+            File f = new File(FileUtils.getMusicDir() + t);
+            Files.write(f.toPath(), new byte[]{1});
+            store(t, 1, f.getPath());
+        }
+        AudioManagerActivity a = Robolectric.buildActivity(AudioManagerActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        idleLayout(list);
+        assertEquals("已下载(3)", text(a, R.id.audioDownloadedId));
+        a.findViewById(R.id.bar_LogoEdit).performClick();
+        idleLayout(list);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bottomDownloadDeleteId).getVisibility());
+        row(list, 0).findViewById(R.id.checkboxId).performClick();
+        row(list, 2).findViewById(R.id.checkboxId).performClick();
+        assertEquals("您当前共选择了2个音频文件", text(a, R.id.downloadDeleteTextId));
+
+        a.findViewById(R.id.downloadDeleteBtnId).performClick();
+        clickDialogButton(null, R.string.ok);
+        idleLayout(list);
+        assertEquals("已下载(1)", text(a, R.id.audioDownloadedId));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("禄充风景区", ((TextView) row(list, 0).findViewById(R.id.audioTitle)).getText().toString());
+        for (String t : titles) {
+            assertEquals(t.equals("禄充风景区"), new File(FileUtils.getMusicDir() + t).exists());
+        }
+        assertEquals(1, dao().count());
+
+        // The next delete takes only what is checked now.
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.checkboxId)).isChecked());
+        row(list, 0).findViewById(R.id.checkboxId).performClick();
+        Thread.sleep(700); // the button takes no second tap within 0.6 s
+        a.findViewById(R.id.downloadDeleteBtnId).performClick();
+        clickDialogButton(null, R.string.ok);
+        assertEquals("已下载(0)", text(a, R.id.audioDownloadedId));
+        assertEquals(0, dao().count());
+    }
+
+    @Test
+    public void downloadingTabListsQueuedRowsAndDownloadAllFetchesThem() {
+        store("明星鱼洞", 0, HOST + "/upload/audio/103.wav");
+        AudioManagerActivity a = Robolectric.buildActivity(AudioManagerActivity.class).setup().get();
+        a.findViewById(R.id.audioDownloading).performClick();
+        ListView list = a.findViewById(R.id.downloadingListId);
+        assertEquals("下载中(1)", text(a, R.id.audioDownloadingId));
+        assertEquals(1, list.getAdapter().getCount());
+
+        TextView bar = a.findViewById(R.id.bar_LogoEdit);
+        bar.performClick();
+        assertEquals(a.getString(R.string.allDownload), bar.getText().toString());
+        bar.performClick();
+        clickDialogButton(a.getString(R.string.rightNowDownload), R.string.ok);
+        waitUntil(() -> done("明星鱼洞") && list.getAdapter().getCount() == 0);
+        assertEquals("下载中(0)", text(a, R.id.audioDownloadingId));
+        assertEquals(FileUtils.getMusicDir() + "明星鱼洞", row("明星鱼洞").getUri());
+        assertTrue(new File(row("明星鱼洞").getUri()).length() > 0);
+    }
+
+    private AudioActivity openList() {
+        AudioActivity a = Robolectric.buildActivity(AudioActivity.class, new Intent().putExtra("LinkID", "1")).setup().get();
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 3);
+        return a;
+    }
+
+    private static MusicAudioDao dao() {
+        return Application.getInstance().getAppDaoSession().getMusicAudioDao();
+    }
+
+    private static MusicAudio row(String title) {
+        return dao().queryBuilder().where(MusicAudioDao.Properties.Title.eq(title)).unique();
+    }
+
+    private static boolean done(String title) {
+        MusicAudio m = row(title);
+        return m != null && m.getDownloadStatus() == 1;
+    }
+
+    private static void store(String title, int status, String uri) {
+        MusicAudio m = new MusicAudio();
+        m.setTitle(title);
+        m.setDownloadStatus(status);
+        m.setUri(uri);
+        m.setTimeLength("00:04");
+        dao().insert(m);
+    }
+
+    private static byte[] served(String path) throws Exception {
+        try (InputStream in = new URL(HOST + path).openStream()) {
+            return okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
+        }
+    }
+
+    private static void idleLayout(View v) {
+        idle();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The latest LakeTost text; lets the next toast show (LakeTost drops one within 1.5 s). */
+    private static String toast() {
+        idle();
+        ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.login_toast_tv)).getText().toString().trim();
+    }
+
+    /** Clicks the button of the latest dialog (a MaterialDialog) whose text is the given string. */
+    private static void clickDialogButton(String message, int buttonText) {
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        View root = d.getWindow().getDecorView();
+        assertTrue(message == null || findByText(root, message) != null);
+        findByText(root, RuntimeEnvironment.getApplication().getString(buttonText)).performClick();
+        idle();
+    }
+
+    private static View findByText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
