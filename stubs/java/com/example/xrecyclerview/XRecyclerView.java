@@ -45,10 +45,6 @@ public class XRecyclerView extends RecyclerView {
         }
     };
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,7 +12,7 @@
  * and praise live in memory. SMS codes are "sent" by printing "SMS to <mobile>: code <code>" on System.out;
  * tests read them with lastCode(mobile).
  * Alone: java -cp <test-classes>:<gson jar> stub.server.StubServer PORT
- * In tests: StubServer server = StubServer.start(0); server.port(); ... server.stop();
+ * In tests: StubServer server = StubServer.start(0); server.port();
  */
 package stub.server;
 
@@ -62,7 +62,7 @@ public class StubServer {
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
 
     /** How long an SMS code stays valid (ms). */
-    public volatile long codeLifeMillis = 5 * 60 * 1000L;
+    private final long codeLifeMillis = 5 * 60 * 1000L;
 
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -105,10 +105,6 @@ public class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** The last SMS code sent to the mobile, or null. */

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import com.vellador.fuxianlake.activity.AudioActivity;
 import com.vellador.fuxianlake.activity.AudioDetailActivity;
 import com.vellador.fuxianlake.basic.Application;
-import com.vellador.fuxianlake.databean.Music;
 import com.vellador.fuxianlake.dbentity.MusicAudio;
 import com.vellador.fuxianlake.greendao.gen.MusicAudioDao;
 import com.vellador.fuxianlake.ui.LakeTost;
@@ -32,16 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
 
 /** Audio downloads: batch from the list, single from the player, the download manager's two tabs. */
 public class AudioDownloadTest extends AppTestCase {
@@ -101,23 +102,34 @@ public class AudioDownloadTest extends AppTestCase {
 
     @Test
     public void playerDownloadsThePlayingTrackAfterConfirming() throws Exception {
-        Music music = new Music();
-        music.setId(102);
-        music.setTitle("禄充风景区");
-        music.setUri(HOST + "/upload/audio/102.wav");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getUri()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        playService.addMusicList(Collections.singletonList(music));
-        playService.play(0);
-        AudioDetailActivity a = Robolectric.buildActivity(AudioDetailActivity.class).setup().get();
-        waitUntil(() -> playService.isPlaying());
+        new AudioBrowsePlayTest().wifiAndTracks();
+        AudioActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.audioRecyclerView);
+        idleLayout(rows);
+        row(rows, 2).performClick();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return playService.isPlaying();
+        });
+        AudioDetailActivity a = Robolectric.buildActivity(AudioDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        List<String> labels = new ArrayList<>();
+        ((TextView) a.findViewById(R.id.downloadPlayingId)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence t, int start, int count, int after) {}
+            public void onTextChanged(CharSequence t, int start, int before, int count) {
+                labels.add(t.toString());
+            }
+            public void afterTextChanged(Editable t) {}
+        });
 
         a.findViewById(R.id.audioPlayingDownload).performClick();
         clickDialogButton("您确定要下载禄充风景区吗？", R.string.ok);
         waitUntil(() -> a.findViewById(R.id.downFlag01).getVisibility() == View.VISIBLE);
+        assertTrue(labels.contains("下载 100% "));
         assertEquals("下载", text(a, R.id.downloadPlayingId));
         assertTrue(done("禄充风景区") && new File(FileUtils.getMusicDir() + "禄充风景区").length() > 0);
 
         Thread.sleep(700); // the button takes no second tap within 0.6 s
+        ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
         a.findViewById(R.id.audioPlayingDownload).performClick();
         assertEquals("您已下载过该音频", toast());
         assertEquals(1, dao().count());

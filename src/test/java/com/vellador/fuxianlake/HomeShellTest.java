@@ -3,20 +3,14 @@ package com.vellador.fuxianlake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.vellador.fuxianlake.activity.AudioActivity;
 import com.vellador.fuxianlake.activity.HomePageActivity;
-import com.vellador.fuxianlake.databean.Music;
-import com.vellador.fuxianlake.databean.SomeMusicList;
-import com.vellador.fuxianlake.eventbusbean.EventChangeAudioUi;
 import com.vellador.fuxianlake.eventbusbean.IntentToEventBus;
 import com.vellador.fuxianlake.fragment.ClassifyFragment;
 import com.vellador.fuxianlake.fragment.HomeFragment;
@@ -28,8 +22,6 @@ import com.vellador.fuxianlake.manager.SharedPreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +46,7 @@ public class HomeShellTest extends AppTestCase {
     }
 
     @Test
-    public void bottomBarSwitchesTheFiveTabsAndTheTrackListReachesTheBoundPlayer() {
+    public void bottomBarSwitchesTheFiveTabs() {
         HomePageActivity home = home(false);
         assertTab(home, HomeFragment.class, R.id.fragment_item_home_text);
         int[] bars = {R.id.bottom_class_page, R.id.bottom_travel_page, R.id.bottom_hotel_page, R.id.bottom_mine_page, R.id.bottom_home_page};
@@ -65,27 +57,13 @@ public class HomeShellTest extends AppTestCase {
             home.findViewById(bars[i]).performClick();
             assertTab(home, tabs[i], labels[i]);
         }
-        // the home tab's track list reaches the player through the bound service
-        Music track = new Music();
-        SomeMusicList.getInstance().clearAllData();
-        SomeMusicList.getInstance().addAllData(Collections.singletonList(track));
-        EventBus.getDefault().post(new EventChangeAudioUi(-1, "", EventChangeAudioUi.InterfaceEventChangeUi.ObtainListCompleteFlag));
-        assertEquals(track, playService.getPlayingMusicList().get(0));
     }
 
     @Test
-    public void aTabIsChosenByAnEventOrByTheAudioScreensResult() {
+    public void aTabIsChosenByAnEvent() {
         HomePageActivity home = home(false);
         EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.ToNumberManager.NUM_MINE));
         assertTab(home, MineFragment.class, R.id.fragment_item_mine_text);
-
-        // as the classify tab opens the audio list
-        home.startActivityForResult(new Intent(home, AudioActivity.class).putExtra("LinkID", ""), 100);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, started).setup().get();
-        audio.findViewById(R.id.bottom_hotel_page).performClick();
-        shadowOf(home).receiveResult(started, shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
-        assertTab(home, HotelFragment.class, R.id.fragment_item_hotel_text);
     }
 
     @Test

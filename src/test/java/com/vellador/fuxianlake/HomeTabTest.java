@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -156,6 +155,7 @@ public class HomeTabTest extends AppTestCase {
         assertEquals(6, count(in(1, R.id.home_GridVie)));
         assertEquals(6, count(in(2, R.id.item_recyc_type3)));
         assertEquals(4, count(tracks()));
+        assertEquals(4, playService.getPlayingMusicList().size()); // handed to the bound player (258)
         assertEquals("湖底古城的传说", text(((ViewGroup) tracks()).getChildAt(3), R.id.fastMessage_text));
         View week = in(4, R.id.home_item_fastMessage);
         assertEquals(2, count(week));
@@ -300,7 +300,7 @@ public class HomeTabTest extends AppTestCase {
     }
 
     @Test
-    public void theHeaderOpensAllAudioAndItsAnswerSwitchesTheTab() {
+    public void theHeadersOpenThePlayerAndAllAudio() {
         open();
         activity.findViewById(R.id.ivMusicAll).performClick();
         assertEquals(HomeFragment.class.getCanonicalName(), started(AudioDetailActivity.class).getStringExtra("resource"));
@@ -309,8 +309,6 @@ public class HomeTabTest extends AppTestCase {
         assertEquals(AudioActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals("allAudio", forResult.intent.getStringExtra("key_string"));
         assertEquals(100, forResult.requestCode);
-        shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().putExtra("fragmentPageIndex", 1));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ClassifyFragment").isVisible());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.vellador.fuxianlake.activity.ForgetPasswordActivity;
 import com.vellador.fuxianlake.activity.HomePageActivity;
 import com.vellador.fuxianlake.activity.UserInfoActivity;
 import com.vellador.fuxianlake.activity.UserInfoModifyActivity;
+import com.vellador.fuxianlake.activity.UserLoginActivity;
 import com.vellador.fuxianlake.activity.UserMemberActivity;
 
 import org.json.JSONObject;
@@ -50,6 +51,8 @@ public class SettingsProfileTest extends AccountTestCase {
     public void logoutFromMineClearsTheLoginClosesOlderScreensAndOpensTheLanding() throws Exception {
         signedIn();
         UserMemberActivity landing = Robolectric.buildActivity(UserMemberActivity.class).setup().get();
+        click(landing, R.id.phoneLogin);
+        UserLoginActivity login = open(landing); // two older screens: deleteActivitys must close both
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         click(home, R.id.bottom_mine_page);
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,6 +63,7 @@ public class SettingsProfileTest extends AccountTestCase {
         assertEquals("已退出登录", toast());
         assertTrue(settings.isFinishing());
         assertTrue(landing.isFinishing());
+        assertTrue(login.isFinishing());
         assertFalse(prefs.getIsLoginStatus());
         assertEquals(-1, prefs.getUserLoginID());
         assertEquals("", prefs.getUserLoginMobile());

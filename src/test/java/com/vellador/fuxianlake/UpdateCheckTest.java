@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import com.vellador.fuxianlake.activity.HomePageActivity;
 import com.vellador.fuxianlake.basic.Application;
 import com.vellador.fuxianlake.manager.SharedPreferenceManager;
 import com.vellador.fuxianlake.utils.ApkUpdateUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+
+import okhttp3.Dispatcher;
 
 /** Home asks GetAndroidVersion once per process; the stand-in server offers 1.1, newer than the app's 1.0. */
 public class UpdateCheckTest extends AppTestCase {
@@ -77,7 +81,7 @@ public class UpdateCheckTest extends AppTestCase {
     }
 
     @Test
-    public void notNowClosesTheDialogAndHomeAsksOncePerProcess() throws InterruptedException {
+    public void notNowClosesTheDialogAndHomeAsksOncePerProcess() {
         Robolectric.buildActivity(HomePageActivity.class).setup();
         AlertDialog dialog = updateDialog();
         button(dialog.getWindow().getDecorView(), R.string.notUpdate).performClick();
@@ -85,8 +89,10 @@ public class UpdateCheckTest extends AppTestCase {
 
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(HomePageActivity.class).setup();
-        Thread.sleep(1000);
-        waitUntil(() -> true);
+        // every answer to the second home's requests is in
+        Dispatcher requests = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -486,11 +486,6 @@ public class MusicNoteActivity extends BasicActivity {
         mWebSettings.setDomStorageEnabled(true);
         //开启 database storage API 功能
         mWebSettings.setDatabaseEnabled(true);
-        //开启 Application Caches 功能
-        mWebSettings.setAppCacheEnabled(true);
-
-        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        mWebSettings.setAppCachePath(appCachePath);
     }
 
 }

@@ -26,28 +26,4 @@ public class AliPayEventBus {
     public String getOut_trade_no() {
         return out_trade_no;
     }
-
-    public String getPartner() {
-        return partner;
-    }
-
-    public String getSeller_id() {
-        return seller_id;
-    }
-
-    public String getNotify_url() {
-        return notify_url;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public String getTotal_fee() {
-        return total_fee;
-    }
-
-    public String getApp_id() {
-        return app_id;
-    }
 }
