@@ -186,7 +186,8 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
 
     @BindView(R.id.container)
     RelativeLayout container;
-    @BindView(R.id.rl_content_part) RelativeLayout rlContentPart;
+    @BindView(R.id.rl_content_part)
+    RelativeLayout rlContentPart;
     private void bindService() {
         Intent intent = new Intent();
         intent.setClass(this, PlayService.class);
