@@ -9,17 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.vellador.fuxianlake.manager.SharedPreferenceManager;
-import com.vellador.fuxianlake.ui.LakeTost;
 import com.vellador.fuxianlake.utils.MyStrUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,13 +44,6 @@ public abstract class AccountTestCase extends AppTestCase {
             return chain.proceed(chain.request());
         }).build());
         toast();
-    }
-
-    /** The text of the last toast shown; lifts the shared toast's 1.5 s limit for the next one. */
-    protected static String toast() {
-        ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.login_toast_tv)).getText().toString().trim();
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -53,6 +56,14 @@ public abstract class AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         playService = Robolectric.buildService(PlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), playService.onBind(null));
+    }
+
+    /** The text of the last LakeTost shown, once the main looper is idle; lifts its 1.5 s limit for the next one. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.login_toast_tv)).getText().toString().trim();
     }
 
     /** Idles the main looper until the condition holds (the server's answers come in on other threads). */

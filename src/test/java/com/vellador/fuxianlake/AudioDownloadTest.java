@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -247,13 +246,6 @@ public class AudioDownloadTest extends AppTestCase {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The latest LakeTost text; lets the next toast show (LakeTost drops one within 1.5 s). */
-    private static String toast() {
-        idle();
-        ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.login_toast_tv)).getText().toString().trim();
     }
 
     /** Clicks the button of the latest dialog (a MaterialDialog) whose text is the given string. */
