@@ -99,6 +99,32 @@ public class AudioDownloadTest extends AppTestCase {
         assertEquals(0, row("禄充风景区").getDownloadStatus());
     }
 
+    /** A row holder bound again to another track shows that track's own mark and pick. */
+    @Test
+    public void reusedRowShowsItsOwnTracksMarkAndPick() {
+        store("孤山岛", 1, FileUtils.getMusicDir() + "孤山岛");
+        AudioActivity a = openList();
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        a.findViewById(R.id.audioDownload).performClick();
+        idleLayout(list, 250);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.downFlag01).getVisibility());
+        row(list, 2).findViewById(R.id.checkboxId).performClick();
+        for (int step = 0; step < 12; step++) { // row by row, so holders of rows 1 and 2 come back for others
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+                assertTrue(h.getAdapterPosition() < 3 || h.itemView.findViewById(R.id.downFlag01).getVisibility() == View.GONE
+                        && !((CheckBox) h.itemView.findViewById(R.id.checkboxId)).isChecked());
+            }
+        }
+        int last = list.getAdapter().getItemCount() - 1;
+        row(list, last).findViewById(R.id.checkboxId).performClick();
+        assertEquals("已选择2个文件", text(a, R.id.downloadTextId));
+        list.scrollBy(0, -10000);
+        idleLayout(list, 250);
+        assertTrue(((CheckBox) row(list, 2).findViewById(R.id.checkboxId)).isChecked());
+    }
+
     @Test
     public void playerDownloadsThePlayingTrackAfterConfirming() throws Exception {
         new AudioBrowsePlayTest().wifiAndTracks();
@@ -230,10 +256,14 @@ public class AudioDownloadTest extends AppTestCase {
     }
 
     private static void idleLayout(View v) {
+        idleLayout(v, 1920);
+    }
+
+    private static void idleLayout(View v, int height) {
         idle();
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
     }
 
     private static void idle() {

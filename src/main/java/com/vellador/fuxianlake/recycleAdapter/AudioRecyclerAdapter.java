@@ -241,6 +241,9 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void bindConvertAsViewHolder(final ViewHolderConvert holderConvert, final int position) {
         final View convertView = holderConvert.getItemView();
+        // A reused holder starts without the marks of the track it showed before.
+        holderConvert.downFlag01.setVisibility(View.GONE);
+        holderConvert.downTextFlag02.setVisibility(View.GONE);
         // Integer math with the multiply first, e.g. 512 * 100 / 2048 = 25 gives "25%". Dividing
         // first would give 0 for any partial progress.
         if (_AudioListBeans.get(position).isDownloaded()) {
@@ -320,6 +323,8 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
         // 复选框被选择
+        holderConvert.checkboxId.setOnCheckedChangeListener(null);
+        holderConvert.checkboxId.setChecked(Boolean.TRUE.equals(isCheckboxSelected.get(position)));
         holderConvert.checkboxId.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
