@@ -404,9 +404,7 @@ public class StubServer {
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 codes.put(mobile, new Code(code, action, System.currentTimeMillis() + codeLifeMillis));
                 System.out.println("SMS to " + mobile + ": code " + code);
-                JsonObject r = ok("验证码已发送");
-                r.addProperty("vcode", Integer.parseInt(code));
-                return r;
+                return ok("验证码已发送");
             }
             case "AddRegister": {
                 String mobile = p.get("mobile");

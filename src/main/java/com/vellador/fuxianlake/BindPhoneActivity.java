@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.vellador.fuxianlake.activity.HomePageActivity;
 import com.vellador.fuxianlake.basic.Application;
 import com.vellador.fuxianlake.basic.BasicActivity;
-import com.vellador.fuxianlake.databean.JsonManager;
 import com.vellador.fuxianlake.net.OkHttpRequest;
 import com.vellador.fuxianlake.ui.LakeTost;
 import com.vellador.fuxianlake.ui.WithoutDoubleClickListener;
@@ -122,8 +121,8 @@ public class BindPhoneActivity extends BasicActivity {
             @Override
             public void onResponse(String response, int id) {
                 Application.getInstance().logcatDebug(TAG, response);
-                JSONObject jsonObject = JsonManager.getJSONObject(response);
                 try {
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only status 1 counts as success. Any other value shows the server's "msg"
                     // text instead.
                     if (jsonObject.getInt("status") == 1) {
@@ -139,6 +138,7 @@ public class BindPhoneActivity extends BasicActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LakeTost.getLakeToast().ToastShow(BindPhoneActivity.this, e.getMessage());
                 }
             }
         });

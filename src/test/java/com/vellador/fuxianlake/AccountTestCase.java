@@ -17,6 +17,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Account screens: a signed-out app without a token (the app's preference store outlives each test's
@@ -74,6 +77,32 @@ public abstract class AccountTestCase extends AppTestCase {
     protected static <T extends Activity> T open(Activity from) throws Exception {
         Intent i = started(from);
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+    }
+
+    /** From now on, the bodies of the server's replies to the app, in order. */
+    protected static List<String> replies() {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            bodies.add(r.peekBody(Long.MAX_VALUE).string());
+            return r;
+        }).build());
+        return bodies;
+    }
+
+    /** From now on, the server's replies reach the app only once the returned latch is counted down. */
+    protected static CountDownLatch heldReplies() {
+        CountDownLatch held = new CountDownLatch(1);
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            try {
+                held.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return r;
+        }).build());
+        return held;
     }
 
     /** A fresh mobile number. */

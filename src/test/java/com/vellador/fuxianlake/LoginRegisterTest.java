@@ -1,6 +1,7 @@
 package com.vellador.fuxianlake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,18 @@ import com.vellador.fuxianlake.activity.HomePageActivity;
 import com.vellador.fuxianlake.activity.RegisterNextActivity;
 import com.vellador.fuxianlake.activity.UserLoginActivity;
 import com.vellador.fuxianlake.activity.UserMemberActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class LoginRegisterTest extends AccountTestCase {
 
@@ -48,6 +55,24 @@ public class LoginRegisterTest extends AccountTestCase {
         assertEquals("湖畔旅人", prefs.getUserLoginNikeName());
         assertEquals("1990-05-01", prefs.getUserLoginBirthDay());
         assertEquals("男", prefs.getUserLoginGender());
+    }
+
+    @Test
+    public void withoutNetworkLoginAndNicknameShowTheFailure() throws Exception {
+        UserLoginActivity login = form(R.id.phoneLogin);
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            throw new IOException("网络不可用");
+        }).build());
+        type(login, R.id.telLoginEdit, "13800000000");
+        type(login, R.id.passwordLoginEdit, "123456");
+        click(login, R.id.userLoginBtn);
+        waitUntil(() -> "网络不可用".equals(toast()));
+        assertTrue(login.findViewById(R.id.userLoginBtn).isEnabled());
+        ShadowToast.reset();
+        RegisterNextActivity next = Robolectric.buildActivity(RegisterNextActivity.class).setup().get();
+        type(next, R.id.niChenRegisterEdit, "新游客");
+        click(next, R.id.completeRegisterBtn);
+        waitUntil(() -> "网络不可用".equals(toast()));
     }
 
     @Test
@@ -98,11 +123,13 @@ public class LoginRegisterTest extends AccountTestCase {
         String m = mobile();
         UserLoginActivity register = form(R.id.registerLogin);
         type(register, R.id.telRegisterEdit, m);
+        List<String> replies = replies();
         click(register, R.id.getSmsCodeBtn);
         TextView countDown = register.findViewById(R.id.tv_count_down);
         assertEquals(View.VISIBLE, countDown.getVisibility());
         assertEquals(View.GONE, register.findViewById(R.id.getSmsCodeBtn).getVisibility());
         waitUntil(() -> "验证码已发送".equals(toast()));
+        assertFalse(replies.toString().contains(server.lastCode(m))); // the code goes to the phone only
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("00:59", countDown.getText().toString());
         type(register, R.id.passwordRegisterEdit, "abc123");
@@ -117,6 +144,28 @@ public class LoginRegisterTest extends AccountTestCase {
         click(login, R.id.userLoginBtn);
         started(login);
         assertEquals("新游客", prefs.getUserLoginNikeName());
+    }
+
+    @Test
+    public void leavingTheRegisterFormStopsItsCountdownAndDropsTheLateReply() throws Exception {
+        String m = mobile();
+        UserMemberActivity landing = Robolectric.buildActivity(UserMemberActivity.class).setup().get();
+        click(landing, R.id.registerLogin);
+        ActivityController<UserLoginActivity> form = Robolectric.buildActivity(UserLoginActivity.class, started(landing)).setup();
+        UserLoginActivity register = form.get();
+        type(register, R.id.telRegisterEdit, m);
+        click(register, R.id.getSmsCodeBtn);
+        waitUntil(() -> "验证码已发送".equals(toast()));
+        type(register, R.id.passwordRegisterEdit, "abc123");
+        type(register, R.id.smsCodeEdit, server.lastCode(m));
+        TextView countDown = register.findViewById(R.id.tv_count_down);
+        CountDownLatch reply = heldReplies();
+        click(register, R.id.nextRegisterBtn);
+        form.pause().stop().destroy();
+        reply.countDown();
+        waitUntil(() -> m.equals(prefs.getUserLoginMobile()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("02:00", countDown.getText().toString());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.vellador.fuxianlake.activity.UserMemberActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
 public class PasswordResetTest extends AccountTestCase {
 
     @Test
@@ -28,8 +30,10 @@ public class PasswordResetTest extends AccountTestCase {
         click(login, R.id.forgetPasswordText);
         ForgetPasswordActivity reset = open(login);
         type(reset, R.id.telRegisterEdit, m);
+        List<String> replies = replies();
         click(reset, R.id.getSmsCodeBtn);
         waitUntil(() -> "验证码已发送".equals(toast()));
+        assertFalse(replies.toString().contains(server.lastCode(m))); // the code goes to the phone only
         type(reset, R.id.smsCodeEdit, server.lastCode(m));
         click(reset, R.id.nextRegisterBtn);
         ForgetPasswordNextActivity next = open(reset);

@@ -23,11 +23,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class SettingsProfileTest extends AccountTestCase {
 
@@ -68,6 +70,18 @@ public class SettingsProfileTest extends AccountTestCase {
         assertEquals(-1, prefs.getUserLoginID());
         assertEquals("", prefs.getUserLoginMobile());
         assertEquals("", prefs.getUserLoginNikeName());
+    }
+
+    @Test
+    public void logoutAnsweredAfterLeavingSettingsStillSignsOut() throws Exception {
+        signedIn();
+        ActivityController<UserInfoActivity> settings = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("key_int", 1)).setup();
+        CountDownLatch reply = heldReplies();
+        click(settings.get(), R.id.exitLoginStatusBtn);
+        settings.pause().stop().destroy();
+        reply.countDown();
+        waitUntil(() -> !prefs.getIsLoginStatus());
+        assertEquals("", prefs.getUserLoginMobile());
     }
 
     @Test

@@ -107,13 +107,13 @@ public class ForgetPasswordActivity extends BasicActivity {
                                     }
                                     @Override
                                     public void onResponse(String response, int id) {
-                                        // The response carries the verification code, so it is not logged
                                         JSONObject jsonObject = JsonManager.getJSONObject(response);
                                         if (jsonObject != null) {
                                             try {
                                                 int status = jsonObject.getInt("status");
                                                 if (status == 1) {
-                                                    vCode = jsonObject.getInt("vcode");
+                                                    // The code goes only to the phone; the server checks the typed one
+                                                    vCode = 0;
                                                     LakeTost.getLakeToast().ToastShow(ForgetPasswordActivity.this, jsonObject.getString("msg"));
                                                 } else if (status == 0) {
                                                     LakeTost.getLakeToast().ToastShow(ForgetPasswordActivity.this, jsonObject.getString("msg"));

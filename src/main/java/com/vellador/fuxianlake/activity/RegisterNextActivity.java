@@ -81,14 +81,15 @@ public class RegisterNextActivity  extends BasicActivity {
 						@Override
 						public void onError(Call call, Exception e, int id) {
 							Application.getInstance().logcatDebug(TAG, e.getMessage());
+							LakeTost.getLakeToast().ToastShow(RegisterNextActivity.this, e.getMessage());
 						}
 
 						@Override
 						public void onResponse(String response, int id) {
 							Application.getInstance().logcatDebug(TAG, response);
-							JSONObject mJSONObject = JsonManager.getJSONObject(response);
 							int status;
 							try {
+								JSONObject mJSONObject = new JSONObject(response);
 								status = mJSONObject.getInt("status");
 								String message = mJSONObject.getString("msg");
 								if (status == 1) {
@@ -103,6 +104,7 @@ public class RegisterNextActivity  extends BasicActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								LakeTost.getLakeToast().ToastShow(RegisterNextActivity.this, e.getMessage());
 							}
 							
 

@@ -72,6 +72,9 @@ public class PhoneRegisterFragment extends BasicFragment implements RegisterUser
 
     @Override
     public void onDestroyView() {
+        // 停止倒计时并解除注册接口，迟到的回调不再触及已销毁的界面
+        handler.removeCallbacks(countDown);
+        presenter.detachView();
         LakeTost.getLakeToast().onGcSetToast();
         super.onDestroyView();
     }

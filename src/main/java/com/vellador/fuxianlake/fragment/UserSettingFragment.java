@@ -184,7 +184,7 @@ public class UserSettingFragment extends BasicFragment {
                 OkHttpRequest.requestUserExits(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        LakeTost.getLakeToast().ToastShow(getActivity(), e.getMessage());
+                        if (getActivity() != null) LakeTost.getLakeToast().ToastShow(getActivity(), e.getMessage());
                         Application.getInstance().logcatDebug("TangZD-ExitLoginStatus", e.getMessage());
                     }
 
@@ -193,11 +193,13 @@ public class UserSettingFragment extends BasicFragment {
                         Application.getInstance().logcatDebug("TangZD-ExitLoginStatus", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // A missing "status" or "msg" key throws JSONException, which skips
-                            // the toast and leaves the login flag unchanged.
+                            // A reply that is not JSON or lacks "status" or "msg" throws
+                            // JSONException, which shows its message and leaves the login flag unchanged.
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("msg");
-                            LakeTost.getLakeToast().ToastShow(getActivity(), message);
+                            // After the user has left this screen there is no activity: the toast and
+                            // the navigation are skipped, the local values are still cleared.
+                            if (getActivity() != null) LakeTost.getLakeToast().ToastShow(getActivity(), message);
                             // The local login flag is cleared for any parsed response, whatever
                             // the status. The cleanup and navigation below run only when status is
                             // 1.
@@ -209,6 +211,7 @@ public class UserSettingFragment extends BasicFragment {
                                 Application.getInstance().doDeleteActivitys();
                                 // 清除WebView的Cookie
                                 exitLoginClearCache();
+                                if (getActivity() == null) return;
                                 // 跳转
                                 Intent intent = new Intent(getActivity(), UserMemberActivity.class);
                                 // The member screen starts only after the stored values, the saved
@@ -218,6 +221,7 @@ public class UserSettingFragment extends BasicFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) LakeTost.getLakeToast().ToastShow(getActivity(), e.getMessage());
                         }
                     }
                 });

@@ -47,6 +47,7 @@ public class LoginUserPresenter extends BasePresenter<LoginUserViewManager> {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.d("AppDebug", e.getMessage() + "\n" + id);
+                            getMvpView().doLoginFailure(e.getMessage());
                         }
 
                         @Override
@@ -60,9 +61,12 @@ public class LoginUserPresenter extends BasePresenter<LoginUserViewManager> {
                                     SharedPreferenceManager.getInstance().setToken(token);
                                     // 重新请求user login
                                     requestLoginUser(userName, userPassword);
+                                } else {
+                                    getMvpView().doLoginFailure(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getMvpView().doLoginFailure(e.getMessage());
                             }
                         }
                     });
@@ -84,8 +88,8 @@ public class LoginUserPresenter extends BasePresenter<LoginUserViewManager> {
                 @Override
                 public void onResponse(String response, int id) {
                     Application.getInstance().logcatDebug(TAG, response);
-                    JSONObject jsonObject = JsonManager.getJSONObject(response);
                     try {
+                        JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getInt("status") == 1) {
                             final String userData = jsonObject.getString("userData");
                             //将字符串数据转化为实体类（先保存，再进入首页）
@@ -106,6 +110,7 @@ public class LoginUserPresenter extends BasePresenter<LoginUserViewManager> {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getMvpView().doLoginFailure(e.getMessage());
                     }
                 }
             });

@@ -57,12 +57,12 @@ public class RegisterUserPresenter extends BasePresenter<RegisterUserViewManager
                     public void onResponse(String response, int id) {
                         Application.getInstance().logcatDebug(TAG, response);
                         JSONObject jsonObject = JsonManager.getJSONObject(response);
-                        if(null == jsonObject){
+                        if(null == jsonObject || null == getMvpView()){
                             return;
                         }
                         try {
                             if (jsonObject.getInt("status") == 1) {
-                                getMvpView().getSmsCode(jsonObject.getString("vcode"), jsonObject.getString("msg"));
+                                getMvpView().getSmsCode("sent", jsonObject.getString("msg")); // 验证码只发到手机，由服务器核对
                             } else {
                                 getMvpView().getSmsCode("invalid", jsonObject.getString("msg"));
                             }
@@ -84,7 +84,7 @@ public class RegisterUserPresenter extends BasePresenter<RegisterUserViewManager
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.v(TAG, e.getMessage());
-                getMvpView().doValueCallbackError(e.getMessage());
+                if (null != getMvpView()) getMvpView().doValueCallbackError(e.getMessage());
             }
 
             @Override
@@ -97,7 +97,7 @@ public class RegisterUserPresenter extends BasePresenter<RegisterUserViewManager
                 try {
                     int status = mJSONObject.getInt("status");
                     String msg = mJSONObject.getString("msg");
-                    getMvpView().doRegister(status, msg);
+                    if (null != getMvpView()) getMvpView().doRegister(status, msg);
                     if (status == 1) {
                         String userData = mJSONObject.getString("userData");
                         mExecutorService.execute(new DBThread(userData));
