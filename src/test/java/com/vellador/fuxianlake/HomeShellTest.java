@@ -3,13 +3,19 @@ package com.vellador.fuxianlake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.vellador.fuxianlake.activity.AudioDetailActivity;
 import com.vellador.fuxianlake.activity.HomePageActivity;
 import com.vellador.fuxianlake.eventbusbean.IntentToEventBus;
 import com.vellador.fuxianlake.fragment.ClassifyFragment;
@@ -18,10 +24,15 @@ import com.vellador.fuxianlake.fragment.HotelFragment;
 import com.vellador.fuxianlake.fragment.MineFragment;
 import com.vellador.fuxianlake.fragment.TravelRaiderFragment;
 import com.vellador.fuxianlake.manager.SharedPreferenceManager;
+import com.vellador.fuxianlake.service.PlayService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -82,5 +93,36 @@ public class HomeShellTest extends AppTestCase {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void playBeforeThePlayerServiceIsBoundOpensThePlayerWithoutACrash() throws Exception {
+        // the host's part: the player service's bind has not come back
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, PlayService.class));
+        SharedPreferenceManager.getInstance().setIsAllowedMobileNetwork(true);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            HomePageActivity home = home(false);
+            RecyclerView list = home.findViewById(R.id.recyclerView);
+            waitUntil(() -> list.getAdapter() != null);
+            list.scrollToPosition(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageBtn_play).performClick();
+            assertEquals(AudioDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            for (String action : new String[]{"DEFAULT_PLAYLIST", "IS_CLICK_PLAY_BTN", "IS_CLICK_PLAY_POSITION"}) {
+                app.sendBroadcast(new Intent("com.vellador.fuxianlake." + action));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getName().startsWith(HomePageActivity.class.getName())) t.join();
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+            SharedPreferenceManager.getInstance().setIsAllowedMobileNetwork(false);
+        }
     }
 }

@@ -441,11 +441,13 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
                 if (this.mPlayService != null) {
                     this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
                 }
-                // Playback control runs off the main thread.
+                // Playback control runs off the main thread, and only once the service is bound.
                 new Thread() {
                     @Override
                     public void run() {
-                        HomePageActivity.this.mPlayService.playPause();
+                        if (HomePageActivity.this.mPlayService != null) {
+                            HomePageActivity.this.mPlayService.playPause();
+                        }
                     }
                 }.start();
                 AudioDetailActivity.startIntentActivity(this);
@@ -560,6 +562,10 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            // The list and play actions need the service, so they are dropped until it is bound.
+            if (HomePageActivity.this.mPlayService == null && !"com.vellador.fuxianlake.media.play.status".equals(action)) {
+                return;
+            }
             if (action.equals("com.vellador.fuxianlake.DEFAULT_PLAYLIST")) {
                 HomePageActivity.this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
             } else if (action.equals("com.vellador.fuxianlake.IS_CLICK_PLAY_BTN")) {
