@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.vellador.fuxianlake.activity.GuideActivity;
 import com.vellador.fuxianlake.activity.HomePageActivity;
 import com.vellador.fuxianlake.activity.StartActivity;
@@ -30,21 +31,28 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
 /** Starts the app at its launcher, StartActivity, with the stand-in server; then the guide and the member landing. */
 public class StartFlowTest extends AppTestCase {
 
-    private static StartActivity launch(boolean firstRun, boolean loggedIn) {
+    private static ActivityController<StartActivity> splash(boolean firstRun, boolean loggedIn) {
         RuntimeEnvironment.getApplication().getSharedPreferences("FuXianLake", Context.MODE_PRIVATE).edit().putBoolean("firstUsed", firstRun).commit();
         SharedPreferenceManager.getInstance().setUserLoginStatus(loggedIn);
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
+        return Robolectric.buildActivity(StartActivity.class).setup();
+    }
+
+    private static StartActivity launch(boolean firstRun, boolean loggedIn) {
+        return splash(firstRun, loggedIn).get();
     }
 
     private static void assertStarted(Activity from, Class<?> target) {
@@ -80,6 +88,26 @@ public class StartFlowTest extends AppTestCase {
 
         ImageView next = launch(false, false).findViewById(R.id.start_image);
         assertNotEquals(R.mipmap.start, shadowOf(next.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingBeforeTheAdvertsAnswerStillCachesTheFirstButBuildsNoCarousel() throws InterruptedException {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains("GetAppAdvert")) {
+                asked.countDown();
+                Uninterruptibles.awaitUninterruptibly(left, 15, TimeUnit.SECONDS);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        ActivityController<StartActivity> start = splash(false, false);
+        assertTrue(asked.await(15, TimeUnit.SECONDS));
+        start.pause().stop().destroy();
+        left.countDown();
+        File cached = new File(start.get().getFilesDir(), "download/fxh_advert.png");
+        waitUntil(() -> cached.length() > 0);
+        assertNull(((ViewPager) start.get().findViewById(R.id.vp)).getAdapter());
     }
 
     @Test

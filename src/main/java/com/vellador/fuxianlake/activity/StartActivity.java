@@ -101,7 +101,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
             downTimer = null;
         }
 
-        // Nulling this makes the request's onError callback skip its view updates.
+        // Nulling this makes the request's callbacks skip their view updates and the carousel.
         iv_image = null;
 
         if (mTimer != null) {
@@ -230,9 +230,10 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
                                         imgs[i] = file_path;
                                         Log.e("file_path", file_path);
                                     }
-                                    // A carousel is built only for two or more images. A single
-                                    // image stays as the static start image.
-                                    if (imgs.length > 1) {
+                                    // A carousel is built only for two or more images and only
+                                    // while the splash is alive. A single image stays as the
+                                    // static start image.
+                                    if (imgs.length > 1 && iv_image != null) {
                                         setViewPagerAdapter(Arrays.asList(imgs));
                                     }
                                     // The first image is saved for the next launch. Relative paths
@@ -514,12 +515,17 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
-                // Copies the body in 8 KB chunks. Any exception ends the copy silently.
+                // Copies the body in 8 KB chunks. An error status writes nothing, and a failed copy
+                // leaves no file, so the next launch falls back to the bundled image.
+                FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     byte[] buf = new byte[8192];
                     int len = 0;
                     InputStream in = body.byteStream();
-                    FileOutputStream fos = new FileOutputStream(mfile);
+                    fos = new FileOutputStream(mfile);
                     while ((len = in.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                     }
@@ -527,6 +533,12 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
                     fos.close();
                     in.close();
                 } catch (Exception e) {
+                    mfile.delete();
+                } finally {
+                    body.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
                 }
             }
         });

@@ -222,13 +222,13 @@ public abstract class BasicActivity extends FragmentActivity implements OnGetCla
      * 初始化签名请求Token
      */
     protected void initRequestToken() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //请求Token
                OkHttpRequest.requestTokenAsEnter();
-                this.cancel();
+                timer.cancel();//结束计时线程
             }
         }, 10);
     }
