@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.vellador.fuxianlake.R;
 import com.vellador.fuxianlake.basic.Application;
 import com.vellador.fuxianlake.manager.SharedPreferenceManager;
+import com.vellador.fuxianlake.ui.LakeTost;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -63,6 +64,11 @@ public class ApkUpdateUtils {
                 }
                 context.startActivity(intent);//直接安装
             }
+            @Override
+            public void onFailed() {
+                mApkUpdateUtils.cancel(notificationId);//取消notification显示
+                LakeTost.getLakeToast().ToastShow(context, "更新包下载失败,请稍后重试");
+            }
         }).download();
         return mApkUpdateUtils;
     }
@@ -110,6 +116,7 @@ public class ApkUpdateUtils {
 
         private final static int PROGRESS_CHANGE = 1;
         private final static int FINISHED = 2;
+        private final static int FAILED = 3;
         Context mContext;
         String mPath;
         DownloadCallback mCallback;
@@ -123,22 +130,28 @@ public class ApkUpdateUtils {
                     case FINISHED:
                         mCallback.onFinished((File) msg.obj);
                         break;
+                    case FAILED:
+                        mCallback.onFailed();
+                        break;
                 }
             }
         };
         Thread mDownLoadThread = new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(mPath);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     float max = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     //文件保存位置
                     final String fileSaveDir=FileUtils.getApkSaveDir() + System.currentTimeMillis() + "fuXianLake.apk";
                     File file = new File(fileSaveDir);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
                     int len;
@@ -175,6 +188,15 @@ public class ApkUpdateUtils {
                     SharedPreferenceManager.getInstance().setDownloadVersionRemoteSaveUri(fileSaveDir);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(FAILED);//通知下载失败
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
             }
         };
@@ -195,5 +217,6 @@ public class ApkUpdateUtils {
     public interface DownloadCallback{
         public void onProgressChange(int progress);
         public void onFinished(File file);
+        public void onFailed();
     }
 }
