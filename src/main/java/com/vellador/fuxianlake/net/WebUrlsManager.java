@@ -116,7 +116,7 @@ public class WebUrlsManager {
                     .append(RequestActionsManager.ActionWeb.BehindHtml)
                     .append(SharedPreferenceManager.getInstance().getToken()).toString();
         }else {
-            if (id==-1){new Throwable("id's value is error, is not -1");}
+            if (id==-1){throw new Exception("id's value is error, is not -1");}
             sb.append(RequestActionsManager.HTTP.substring(0,RequestActionsManager.HTTP.length()-1))
                     .append(RequestActionsManager.ActionWeb.WeekHome)
                     .append(id)

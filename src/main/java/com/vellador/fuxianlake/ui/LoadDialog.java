@@ -35,10 +35,10 @@ public class LoadDialog {
 	}
 
 	public void startLoadGifAnim(){
-		mGifView.setPaused(true);
+		mGifView.setPaused(false);
 	}
 	public void stopLoadGifAnim(){
-		mGifView.setPaused(false);
+		mGifView.setPaused(true);
 	}
 
 	public boolean isShowing() {

@@ -44,10 +44,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		// 5：微信支付结果
 		if (resp.getType() == 5) {
-			// Closes the paying activity registered through addActElement before moving on.
+			// Closes the paying activity registered through addActElement and lets go of it before
+			// moving on.
 			Activity activity = PaymentManager.getInstance().getActElement();
 			if(activity!=null){
 				activity.finish();//结束支付页面
+				PaymentManager.getInstance().activities.remove(activity);
 			}
 			// Only "_Flag" differs between outcomes: 2 on errCode 0, and 4 on both -1 and -2. Any
 			// other errCode starts nothing and leaves this activity open.

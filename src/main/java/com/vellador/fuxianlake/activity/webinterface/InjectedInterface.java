@@ -15,6 +15,7 @@ import com.vellador.fuxianlake.activity.WebActivity;
 import com.vellador.fuxianlake.basic.Application;
 import com.vellador.fuxianlake.eventbusbean.AliPayEventBus;
 import com.vellador.fuxianlake.manager.SharedPreferenceManager;
+import com.vellador.fuxianlake.ui.LakeTost;
 import com.vellador.fuxianlake.ui.LoadDialog;
 import com.vellador.fuxianlake.wxapi.PaymentManager;
 
@@ -94,7 +95,7 @@ public class InjectedInterface {
             String img = mShareObj.getString("img");
             String content = mShareObj.getString("description");
             String shareImg = img;
-            if (!img.contains("http://")) {
+            if (!img.contains("http://") && !img.contains("https://")) {
                 shareImg = "http://www.lakeshop.example" + img;
             }
 
@@ -135,7 +136,7 @@ public class InjectedInterface {
         if (_paramWeChat != null) {
             JSONObject objJson = null;
             try {
-                doSetLoadDialog();
+                doSetShowLoadDialog();
 
                 objJson = new JSONObject(_paramWeChat);
                 try {
@@ -175,6 +176,8 @@ public class InjectedInterface {
                 } catch (Exception e) {
                     Log.v("DevLog-微信支付数据的回调函数处理", "Exception -->"
                             + e.getMessage() + "\n");
+                    mLoadDialog.dismissMaterialDialog();
+                    LakeTost.getLakeToast().ToastShow(context, "支付数据有误,请稍后重试");
                 }
 
             } catch (JSONException e) {
