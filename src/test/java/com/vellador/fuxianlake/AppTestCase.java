@@ -14,6 +14,7 @@ import com.vellador.fuxianlake.basic.ActivityManagerImpl;
 import com.vellador.fuxianlake.databean.JDwnloadOnLineMusicList;
 import com.vellador.fuxianlake.service.PlayService;
 import com.vellador.fuxianlake.ui.LakeTost;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -64,6 +66,18 @@ public abstract class AppTestCase {
         ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.login_toast_tv)).getText().toString().trim();
+    }
+
+    /** Points the proxy at a closed port, so requests fail, or back at the server. */
+    protected static void offline(boolean off) throws Exception {
+        OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+        int port = server.port();
+        if (off) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** Idles the main looper until the condition holds (the server's answers come in on other threads). */

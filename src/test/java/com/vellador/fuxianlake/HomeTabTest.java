@@ -247,17 +247,28 @@ public class HomeTabTest extends AppTestCase {
     }
 
     @Test
-    public void failedHomeRequestShowsTheRetryViewAndATapLoadsThePage() throws Exception {
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
+    public void aFailedPageOfRouteLinesIsLoadedByTheNextScroll() throws Exception {
+        open();
+        offline(true);
+        try {
+            row(6);
+            swipe(list, -200);
+            waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        } finally {
+            offline(false);
         }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        assertEquals(6, lines());
+        loadMore(12);
+    }
+
+    @Test
+    public void failedHomeRequestShowsTheRetryViewAndATapLoadsThePage() throws Exception {
+        offline(true);
         try {
             start();
             waitUntil(() -> visibility(R.id.ll_error_refresh) == View.VISIBLE);
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            offline(false);
         }
         assertEquals(View.GONE, visibility(R.id.ll_progress_bar));
         activity.findViewById(R.id.ll_error_refresh).performClick();

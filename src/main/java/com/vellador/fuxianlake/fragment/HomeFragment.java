@@ -334,13 +334,14 @@ public class HomeFragment extends BasicFragment implements HomePageViewManager {
             @Override
             public void onLoadMore() {
                 // Load-more runs only when the first home entry already holds at least a full page
-                // of lines (6, the same as eachPageCount). It assumes a home page response has
-                // filled mList with at least one entry.
+                // of lines (6, the same as eachPageCount); a shorter first page has no more to
+                // load. It assumes a home page response has filled mList with at least one entry.
                 if(mList.get(0).getListLine().size()>=6){
                     OkHttpRequest.getHomeLineTravel(indexPage, eachPageCount, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Application.getInstance().logcatDebug("HomeDebug",e.getMessage());
+                            recyclerView.refreshComplete();
                         }
 
                         @Override
@@ -371,7 +372,7 @@ public class HomeFragment extends BasicFragment implements HomePageViewManager {
                                                 // A missing field throws JSONException, which drops
                                                 // the whole page: nothing is appended and indexPage
                                                 // stays the same, so the next load-more asks for the
-                                                // same page again.
+                                                // same page again once the loading has ended.
                                                 JSONObject obj=(JSONObject)mArray.opt(i);
                                                 String title=obj.getString("title");
                                                 double price=obj.getDouble("adult_price");
@@ -392,15 +393,19 @@ public class HomeFragment extends BasicFragment implements HomePageViewManager {
                                             indexPage++;
                                             mList.get(0).getListLine().addAll(list);
                                             adapter.notifyDataSetChanged();
+                                            recyclerView.refreshComplete();
                                             System.gc();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        recyclerView.refreshComplete();
                                     }
                                 }
                             }
                         }
                     });
+                } else {
+                    recyclerView.noMoreLoading();
                 }
             }
         });
@@ -507,12 +512,12 @@ public class HomeFragment extends BasicFragment implements HomePageViewManager {
                     recyclerView.setHasFixedSize(true);
                     adapter.addHomePageJson(homePageJsonBean);
                     stopLoadAnim();
-                    // The pull-to-refresh indicators are cleared only when a swipe refresh started
-                    // this load.
+                    // The swipe container's spinner is cleared only when a swipe refresh started
+                    // this load; the list's own pull is ended either way.
                     if(layRefresh.isRefreshing()){
                         layRefresh.setRefreshing(false);
-                        recyclerView.refreshComplete();
                     }
+                    recyclerView.refreshComplete();
                 }
             });
 

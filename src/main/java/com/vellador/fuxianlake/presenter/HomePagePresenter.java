@@ -49,6 +49,9 @@ public class HomePagePresenter extends BasePresenter<HomePageViewManager> {
                             // 当服务器返回数据,再更新UI
                             getMvpView().onResponseAsRequestHomePage(mHomePageJson);
                         }
+                    } else {
+                        // 数据错误!----请求失败!
+                        getMvpView().onResponseAsError("加载失败");
                     }
                 } catch (JSONException e) {
                     // 数据解析有异常!----请求失败!

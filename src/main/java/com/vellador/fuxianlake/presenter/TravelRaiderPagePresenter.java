@@ -80,12 +80,10 @@ public class TravelRaiderPagePresenter extends BasePresenter<TravelRaiderViewMan
         public void run() {
 
             TravelRaiderJson travelRaiderJson = (TravelRaiderJson) JsonManager.fromStringToJsonObj(response, TravelRaiderJson.class);
-            int status = travelRaiderJson.getStatus();
-            if (status == 1) {
-                Message mMessage = mHandler.obtainMessage();
-                mMessage.obj = travelRaiderJson;
-                mHandler.sendMessage(mMessage);
-            }
+            // Every status is posted: the handler shows the data for 1 and the tip for any other.
+            Message mMessage = mHandler.obtainMessage();
+            mMessage.obj = travelRaiderJson;
+            mHandler.sendMessage(mMessage);
         }
     }
 }
