@@ -19,13 +19,11 @@ import com.vellador.fuxianlake.activity.AudioDetailActivity;
 import com.vellador.fuxianlake.activity.HomePageActivity;
 import com.vellador.fuxianlake.activity.WebActivity;
 import com.vellador.fuxianlake.ui.HeadTitleBarView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -68,8 +66,12 @@ public class TabsTest extends AppTestCase {
         }
     }
 
+    /** The activity the last tap started, once the tap's delay has run out. */
     private Intent started() {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -88,18 +90,6 @@ public class TabsTest extends AppTestCase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    /** Points the proxy at a closed port, so requests fail, or back at the server. */
-    private static void offline(boolean off) throws Exception {
-        OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
-        int port = server.port();
-        if (off) {
-            try (ServerSocket closed = new ServerSocket(0)) {
-                port = closed.getLocalPort();
-            }
-        }
-        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** The hotel page's row at the position, scrolled to. */
@@ -142,6 +132,17 @@ public class TabsTest extends AppTestCase {
         Intent audio = started();
         assertEquals(AudioActivity.class.getName(), audio.getComponent().getClassName());
         assertEquals("2", audio.getStringExtra("LinkID"));
+    }
+
+    @Test
+    public void classifyEntryTappedAsANewCategoryArrivesOpensItself() {
+        View tab = open(R.id.bottom_class_page, "ClassifyFragment");
+        shown(tab, "明星鱼洞");
+        tap(tab, "美食");
+        AdapterView<?> entries = tab.findViewById(R.id.rightTitleListView);
+        entries.performItemClick(entries.getChildAt(2), 2, 2); // 明星鱼洞, before the answer refills the list
+        shown(tab, "铜锅鱼");
+        assertEquals(WEB + "/scenic/category/show-3.html", page());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +47,6 @@ import com.vellador.fuxianlake.viewmanager.ClassifyPageViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Two-pane category page. The left list picks a category and the right list shows its entries.
@@ -69,6 +69,10 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
      */
     private boolean isFromSimpleItem = true;
     private ClassifyPagePresenter presenter;
+    /**
+     * Runs a tapped right-hand row's delayed open on the main thread; emptied when the view goes.
+     */
+    private final Handler openHandler = new Handler(Looper.getMainLooper());
 
     /**
      * These fields are package-visible because ClassifyFragment_ViewBinding assigns them directly.
@@ -121,6 +125,7 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
 
     @Override
     public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
         ((HomePageActivity) getActivity()).onGcSet();
         super.onDestroyView();
     }
@@ -219,21 +224,19 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
                     animator.start();
                 }
 
-                // The position is copied into a final so the TimerTask can read it after the
-                // delay.
-                final int indexAt = position;
-                // The 200 ms delay lets the reveal begin before navigating. The task runs on the
-                // Timer's own thread and reads the adapter list only when it fires, so indexAt
-                // points into whatever the list holds at that moment.
-                Timer timer = new Timer();
+                // The tapped entry is taken now, so a new category result that refills the list
+                // during the delay does not change what opens.
+                final ClassifyMenuJson.ListMenuBean item = rightContentAdapter.getDataResource().get(position);
+                // The 200 ms delay lets the reveal begin before navigating. The open runs on the
+                // main thread and is dropped if the view is destroyed first.
                 // 延迟
-                timer.schedule(new TimerTask() {
+                openHandler.postDelayed(new Runnable() {
                     public void run() {
                         // Only the exact string "1" marks an in-app audio item. Null or any other
                         // value takes the web branch.
-                        String isAppUrl = rightContentAdapter.getDataResource().get(indexAt).getIs_app_url();
+                        String isAppUrl = item.getIs_app_url();
                         if (isAppUrl != null && isAppUrl.equals("1")) {
-                            String link = rightContentAdapter.getDataResource().get(indexAt).getLink();
+                            String link = item.getLink();
                             String linkId = "";
                             // 取链接中第一个与最后一个"-"之间的ID
                             try {
@@ -250,7 +253,7 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
                             getActivity().startActivityForResult(intent, 100);
                         } else {
 
-                            String linkUrl = rightContentAdapter.getDataResource().get(indexAt).getLink();
+                            String linkUrl = item.getLink();
                             // An empty link opens nothing. A link not starting with "http" (a test
                             // that also matches "https") is treated as relative and resolved by
                             // WebUrlsManager.getUrlWeb.
@@ -277,7 +280,8 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
         leftMenuAdapter.addAllData(listMenuBean);
         leftMenuAdapter.notifyDataSetChanged();
         // Once the left menu arrives, the first category's content is requested, so the right pane
-        // fills without a tap.
+        // fills without a tap. An empty menu has no first category.
+        if (leftMenuAdapter.getCount() == 0) return;
         int link_id = ((ClassifyMenuJson.ListMenuBean) leftMenuAdapter.getItem(0)).getId();
         presenter.getClassifyRightContent(link_id);
     }
