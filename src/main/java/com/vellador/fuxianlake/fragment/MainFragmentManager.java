@@ -75,9 +75,10 @@ public class MainFragmentManager {
         // A new fragment is produced on every switch, even for an index seen before.
         BasicFragment mainFragment = FragmentFactory.produceMainFragment(index);
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        // This only releases the tracked fragments' fields and empties the map; no remove is added
-        // to the transaction.
+        // The shown fragment is removed in the same transaction, then the tracked fragments'
+        // fields are released and the map emptied.
         if (mCurrentFragment != null) {
+            fragmentTransaction.remove(mCurrentFragment);
             clearAllBasicFragment();
         }
         // The tag is the index followed by "-FragmentTag", e.g. "2-FragmentTag".

@@ -697,6 +697,13 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
                 xUtilsImageUtils.displayImage(memberHeadImage, WebUrlsManager.getInstance().getLoadPictureUrl(beanEntity.getAvatar()), true);
             }
 
+            // Every badge is hidden first, so one whose count dropped to zero shows no old number.
+            for (int i = 0; i < dingdanAdapter.getCount(); i++) {
+                dingdanAdapter.setBubbleTextView(i, "0");
+            }
+            for (int i = 0; i < appointmentAdapter.getCount(); i++) {
+                appointmentAdapter.setBubbleTextView(i, "0");
+            }
             int circleCount = beanEntity.getNoPayCount();//待支付
             // Badge indexes are positions in the order grid. A badge is written only when its
             // count is positive.
@@ -833,6 +840,8 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
                         }
 
                     }
+                    // The listener of an earlier call draws the old page count, so it goes first.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

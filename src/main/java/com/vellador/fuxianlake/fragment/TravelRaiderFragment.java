@@ -95,6 +95,8 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
     private List<String> titles = new LinkedList<>();
     //图片url
     private List<String> images = new LinkedList<>();
+    // 监听ScrollView是否滚动到顶部，视图销毁时从窗口的ViewTreeObserver移除
+    private ViewTreeObserver.OnScrollChangedListener scrollTopListener;
 
     @BindView(R.id.styleOneRaider)
     StyleItemThreeView styleOneRaider;
@@ -279,6 +281,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
 
     @Override
     public void onDestroyView() {
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollTopListener);
         ((HomePageActivity) getActivity()).onGcSet();
         super.onDestroyView();
     }
@@ -385,7 +388,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
 
         if (scrollView != null) {// 监听ScrollView是否滚动到顶部
             scrollView.getViewTreeObserver().addOnScrollChangedListener(
-                    new ViewTreeObserver.OnScrollChangedListener() {
+                    scrollTopListener = new ViewTreeObserver.OnScrollChangedListener() {
                         @Override
                         public void onScrollChanged() {
                             //检测父类容器的状态

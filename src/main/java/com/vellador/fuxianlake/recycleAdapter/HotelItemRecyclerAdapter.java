@@ -73,7 +73,11 @@ public class HotelItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Only the first four tips can show an icon, each in a fixed slot chosen by index: hot
             // water, wifi, CFJ, KT. A tip that is not an image, or sits at index 4 or above, is
-            // skipped.
+            // skipped. The slots are emptied first, so a reused row shows no earlier hotel's icons.
+            itemViewHolder.hotelHotWaterImageView.setImageDrawable(null);
+            itemViewHolder.hotelWifiImageView.setImageDrawable(null);
+            itemViewHolder.hotelCFJImageView.setImageDrawable(null);
+            itemViewHolder.hotelKTImageView.setImageDrawable(null);
             for(int i=0;i<_ListTipsBeans.size();i++)
             {
                 if(_ListTipsBeans.get(i).isIsImg()&&(i==0))

@@ -59,10 +59,9 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     HotelBasicAdapter bestHotelBasicAdapter;
     HotelBasicAdapter farmHotelBasicAdapter;
     /**
-     * While true, the next bind of the weekly row inflates one child view per bean. The first fill
-     * sets it to false, so rebinding on scroll does not append the same children again. Nothing
-     * here removes earlier children, so setting it back to true adds a second set beside the
-     * first.
+     * While true, the next bind of the weekly row replaces its children with one child view per
+     * bean. The first fill sets it to false, so rebinding on scroll keeps the same children;
+     * addData sets it back to true, so a new house's picks replace the old ones.
      */
     public boolean isRefreshWithNewData = true;
     /**
@@ -175,6 +174,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         results.clear();
         notifyDataSetChanged();
         results.add(house);
+        isRefreshWithNewData = true;
         notifyDataSetChanged();
     }
 
@@ -184,13 +184,14 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Inflates one child per bean into the weekly row's horizontal layout, but only while
+     * Replaces the weekly row's children with one child per bean, but only while
      * isRefreshWithNewData is true. The first pass clears the flag, and an empty list clears it
      * too.
      */
     private void setHorizontalChildrenView(List<HouseJson.ListWeekBean> beans, final ViewHolderWeekCommentHotel holder) {
 
         if (isRefreshWithNewData) {
+            holder.weekChoice.getHorizontalViewLinearLayout().removeAllViews();
             final int size = beans.size();
             for (int i = 0; i < size; i++) {
                 // Inflating with a null parent drops the layout_* attributes of the item's root.

@@ -291,10 +291,10 @@ public class BottomNavigationBarView extends FrameLayout {
 				}else{
 					tempImgBtn.setEnabled(true);
 				}
-				//点击的是该按钮时-->禁用该按钮,否则启用
+				//点击的是该按钮时-->禁用该按钮,否则(点击的也不是该布局时)启用
 				if(view.getId() == tempImgBtn.getId()){
 					tempImgBtn.setEnabled(false);
-				}else{
+				}else if(tempLinearLayout.getId() != view.getId()){
 					tempImgBtn.setEnabled(true);
 				}
 			}
