@@ -202,7 +202,7 @@ public class WebUrlsManager {
 
     public String getLoadPictureUrl(String actionUrl) {
         String actionJoin;
-        if (actionUrl.startsWith("http://")) {
+        if (actionUrl.startsWith("http://") || actionUrl.startsWith("https://")) {
             actionJoin = actionUrl;
         } else {
             StringBuilder sb = new StringBuilder();
