@@ -235,7 +235,10 @@ public class AudioManagerActivity extends BasicActivity {
                 // the downloaded tab. In the downloading tab, the first click changes the label to
                 // "all download" and the second click shows the confirm dialog.
                 if (!isDownloadedCurrentShowing) {
-                    barLogoEdit.setText(getString(R.string.audioManagerEdit));
+                    // The label starts from the delete bar's state, so the toggle below shows
+                    // cancel while the bar is open and edit once it closes.
+                    barLogoEdit.setText(getString(bottomDownloadDelete.getVisibility() == View.VISIBLE
+                            ? R.string.cancel : R.string.audioManagerEdit));
                     initSetBottomDownloadDelete();
                 } else {
                     bottomDownloadDelete.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The audio list: categories, pages, playing from it, its now-playing icon and bottom bar, a row's note and share. */
 public class AudioBrowsePlayTest extends AppTestCase {
@@ -84,7 +85,7 @@ public class AudioBrowsePlayTest extends AppTestCase {
     }
 
     /** Opens the category dialog and taps its row. */
-    private static void pick(AudioActivity a, int position, String title) {
+    static void pick(AudioActivity a, int position, String title) {
         View button = a.findViewById(R.id.audioClass);
         ReflectionHelpers.setField(shadowOf(button).getOnClickListener(), "lastClickTime", 0L);
         button.performClick();
@@ -117,6 +118,9 @@ public class AudioBrowsePlayTest extends AppTestCase {
             return playService.isPlaying();
         });
         assertEquals("禄充风景区", playService.getPlayingMusic().getTitle());
+        // the tap's worker thread ends once the track is started
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().endsWith("AudioActivity$AudioPlayRunnable"))));
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), started.getComponent().getClassName());
         AudioDetailActivity d = Robolectric.buildActivity(AudioDetailActivity.class, started).setup().get();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -125,6 +126,41 @@ public class AudioDownloadTest extends AppTestCase {
         assertTrue(((CheckBox) row(list, 2).findViewById(R.id.checkboxId)).isChecked());
     }
 
+    /** Picks cleared by a category switch are not counted off again when their rows are bound anew. */
+    @Test
+    public void categorySwitchStartsTheCountAfresh() {
+        AudioActivity a = AudioBrowsePlayTest.openList(AudioBrowsePlayTest.linked("2"), 4);
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        a.findViewById(R.id.audioDownload).performClick();
+        idleLayout(list);
+        row(list, 3).findViewById(R.id.checkboxId).performClick();
+        assertEquals("已选择1个文件", text(a, R.id.downloadTextId));
+        AudioBrowsePlayTest.pick(a, 1, "湖畔传说 (3)");
+        a.findViewById(R.id.audioDownload).performClick();
+        idleLayout(list);
+        row(list, 1).findViewById(R.id.checkboxId).performClick();
+        assertEquals("已选择1个文件", text(a, R.id.downloadTextId));
+    }
+
+    @Test
+    public void aDownloadThatFailsIsReported() throws Exception {
+        AudioActivity a = openList();
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        a.findViewById(R.id.audioDownload).performClick();
+        idleLayout(list);
+        row(list, 1).findViewById(R.id.checkboxId).performClick();
+        try (ServerSocket closed = new ServerSocket(0)) { // the proxy points at a closed port
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            a.findViewById(R.id.downloadBtnId).performClick();
+            assertEquals("共有1个音频文件正在下载", toast());
+            waitUntil(() -> "孤山岛下载失败".equals(toast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+    }
+
     @Test
     public void playerDownloadsThePlayingTrackAfterConfirming() throws Exception {
         new AudioBrowsePlayTest().wifiAndTracks();
@@ -145,6 +181,15 @@ public class AudioDownloadTest extends AppTestCase {
             }
             public void afterTextChanged(Editable t) {}
         });
+        // Another track fetched from the list meanwhile leaves this track's label and mark alone.
+        list.findViewById(R.id.audioDownload).performClick();
+        idleLayout(rows);
+        row(rows, 1).findViewById(R.id.checkboxId).performClick();
+        list.findViewById(R.id.downloadBtnId).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getAction().equals("com.vellador.fuxianlake.download.complete")));
+        assertTrue(done("孤山岛") && labels.isEmpty());
+        assertEquals(View.GONE, a.findViewById(R.id.downFlag01).getVisibility());
 
         a.findViewById(R.id.audioPlayingDownload).performClick();
         clickDialogButton("您确定要下载禄充风景区吗？", R.string.ok);
@@ -157,7 +202,7 @@ public class AudioDownloadTest extends AppTestCase {
         ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
         a.findViewById(R.id.audioPlayingDownload).performClick();
         assertEquals("您已下载过该音频", toast());
-        assertEquals(1, dao().count());
+        assertEquals(2, dao().count());
     }
 
     @Test
@@ -175,6 +220,7 @@ public class AudioDownloadTest extends AppTestCase {
         a.findViewById(R.id.bar_LogoEdit).performClick();
         idleLayout(list);
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottomDownloadDeleteId).getVisibility());
+        assertEquals("取消", text(a, R.id.bar_LogoEdit));
         row(list, 0).findViewById(R.id.checkboxId).performClick();
         row(list, 2).findViewById(R.id.checkboxId).performClick();
         assertEquals("您当前共选择了2个音频文件", text(a, R.id.downloadDeleteTextId));
@@ -198,6 +244,10 @@ public class AudioDownloadTest extends AppTestCase {
         clickDialogButton(null, R.string.ok);
         assertEquals("已下载(0)", text(a, R.id.audioDownloadedId));
         assertEquals(0, dao().count());
+        // A second tap on the label closes edit mode again.
+        a.findViewById(R.id.bar_LogoEdit).performClick();
+        assertEquals("编辑", text(a, R.id.bar_LogoEdit));
+        assertEquals(View.GONE, a.findViewById(R.id.bottomDownloadDeleteId).getVisibility());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class AudioPlayerTest extends AppTestCase {
         assertEquals(10, rows.getAdapter().getItemCount());
         View fourth = rows.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("帽天山化石地", text(fourth, R.id.dialogTextId));
+        assertEquals("00:04\u00a0\u00a02017-06-02", text(fourth, R.id.dialogTextCate));
         fourth.performClick();
         playing("帽天山化石地");
         assertEquals(3, playService.getCurrentPlayingPosition());
@@ -212,6 +213,14 @@ public class AudioPlayerTest extends AppTestCase {
         assertEquals("湖畔导览", text(note.getWindow().getDecorView(), R.id.musicNoteAuthorText));
         WebView web = note.findViewById(R.id.musicNoteWebText);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("抗浪鱼成群游进洞中"));
+    }
+
+    @Test
+    public void aNoteClosedBeforeItsAnswerTakesTheAnswerQuietly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicNoteActivity.class).putExtra("idParam", "201");
+        Robolectric.buildActivity(MusicNoteActivity.class, intent).create().destroy();
+        waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

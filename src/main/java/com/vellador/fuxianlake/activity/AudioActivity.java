@@ -350,7 +350,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
         audioDownload.setOnClickListener(new WithoutDoubleClickListener() {
             @Override
             public void withoutDoubleClick(View v) {
-                if (adapter.get_AudioListBeans().size() < 0) {
+                if (adapter.get_AudioListBeans().size() <= 0) {
                     // 判断数据加载动画是否在运行
                     if (mAnimationDrawable.isRunning()) {
                         // 显示正在加载数据
@@ -577,6 +577,8 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
                     // thread, so the Toast is shown there and not on this worker thread.
                     handler.obtainMessage(2, "请重试").sendToTarget();
                 }
+                // The worker's loop has done its one job, so its thread ends here.
+                Looper.myLooper().quit();
             }
         }, 1000);
     }
@@ -592,7 +594,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
         public void run() {
             // play() creates a Handler, which needs a Looper on the calling thread, so this worker
             // thread prepares one. Looper.loop() then blocks so the delayed Runnable can run on
-            // this thread after 1000 ms; nothing here quits this loop.
+            // this thread after 1000 ms; that Runnable quits the loop when it is done.
             Looper.prepare();
             play(this.position);
             Looper.loop();
@@ -1075,11 +1077,14 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
                         int menuDefault = paramListBeans.get(position).getId();
                         final String menuId = String.valueOf(menuDefault);
 
-                        // A negative id requests with the current flag and page, and leaves the
-                        // dialog open and the selection mark unchanged.
+                        // A negative id requests all audio ("0", as before categories arrive)
+                        // from its first page, and leaves the dialog open and the selection mark
+                        // unchanged.
                         if (menuDefault < 0) {
                             // 显示全部音频
                             Log.e("选择分类", "menuDefault < 0");
+                            page = 1;
+                            defaultObtainFlag = "0";
 
                             isNeedClearList = true;
                             isFirstLoad = true;

@@ -105,6 +105,8 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     TextView tvCurrentTime;
     @BindView(R.id.sb_progress)
     SeekBar sbProgress;
+    @BindView(R.id.sb_volume)
+    SeekBar sbVolume;
     @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
 
@@ -226,7 +228,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     @Override
     protected void initOther() {
         super.initOther();
-        // This receiver only logs volume changes. It is unregistered in onDestroy.
+        // This receiver follows volume changes on the volume bar. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
         registerReceiver(mVolumeReceiver, filter);
         registerBroadcastReceiver();
@@ -528,12 +530,14 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     }
 
     /**
-     * Only logs. No playback state depends on it.
+     * Keeps the volume bar in step with volume changes made outside this screen. No playback state
+     * depends on it.
      */
     private BroadcastReceiver mVolumeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Application.getInstance().logcatDebug("VolumeReceiver---->", intent.getAction() + "\n" + intent);
+            sbVolume.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
     };
 
@@ -548,8 +552,23 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
 
     private void initVolume() {
         mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        sbProgress.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        sbProgress.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        sbVolume.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        sbVolume.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // The volume bar sets the music stream with no sound or vibration feedback.
+        sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            }
+        });
     }
 
     /**
@@ -963,6 +982,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
             super(itemView);
             this.itemView = itemView;
             dialogTextId = (TextView) itemView.findViewById(R.id.dialogTextId);
+            dialogTextCate = (TextView) itemView.findViewById(R.id.dialogTextCate);
             dialogImageId = (ImageView) itemView.findViewById(R.id.dialogImageId);
         }
     }
@@ -988,20 +1008,22 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
 
     /**
      * Complete resets the label and shows both flags. Progress shows a whole percent and hides
-     * both flags. Start hides downFlag00. Progress and start broadcasts without a title extra are
+     * both flags. Start hides downFlag00. Broadcasts of any other title than the one on screen are
      * ignored.
      */
     private class DownloadAudioBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.vellador.fuxianlake.download.complete")) {
-                intent.getStringExtra("BROADCAST_KEY_STRING");
+            // Only the broadcasts of the track on screen change its label and flags.
+            boolean isShownTrack = titleAudioPlaying.getText().toString().trim()
+                    .equals(intent.getStringExtra("BROADCAST_KEY_STRING"));
+            if (action.equals("com.vellador.fuxianlake.download.complete") && isShownTrack) {
                 downloadPlayingId.setTextColor(ContextCompat.getColor(AudioDetailActivity.this, R.color.black));
                 downloadPlayingId.setText("下载");
                 downFlag01.setVisibility(View.VISIBLE);
                 downFlag00.setVisibility(View.VISIBLE);
-            } else if (action.equals("com.vellador.fuxianlake.download.progress")) {
+            } else if (action.equals("com.vellador.fuxianlake.download.progress") && isShownTrack) {
                 String audioTitle = intent.getStringExtra("BROADCAST_KEY_STRING");
                 if (audioTitle != null) {
                     int progress = intent.getIntExtra("BROADCAST_KEY_INT_ARG0", 0);
@@ -1014,7 +1036,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                     downFlag01.setVisibility(View.GONE);
                     downFlag00.setVisibility(View.GONE);
                 }
-            } else if (action.equals("com.vellador.fuxianlake.download.start")) {
+            } else if (action.equals("com.vellador.fuxianlake.download.start") && isShownTrack) {
                 String audioTitle = intent.getStringExtra("BROADCAST_KEY_STRING");
                 if (audioTitle != null) {
                     downFlag00.setVisibility(View.GONE);

@@ -30,6 +30,7 @@ public class AudioDetailActivity_ViewBinding<T extends AudioDetailActivity> impl
     target.subTitleAudioPlaying = Utils.findRequiredViewAsType(source, R.id.subTitleAudioPlaying, "field 'subTitleAudioPlaying'", TextView.class);
     target.albumAudioPlaying = Utils.findRequiredViewAsType(source, R.id.albumAudioPlaying, "field 'albumAudioPlaying'", ImageView.class);
     target.sbProgress = Utils.findRequiredViewAsType(source, R.id.sb_progress, "field 'sbProgress'", SeekBar.class);
+    target.sbVolume = Utils.findRequiredViewAsType(source, R.id.sb_volume, "field 'sbVolume'", SeekBar.class);
     target.tvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'tvCurrentTime'", TextView.class);
     target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
     target.ivPrev = Utils.findRequiredViewAsType(source, R.id.iv_prev, "field 'ivPrev'", ImageView.class);
@@ -66,6 +67,7 @@ public class AudioDetailActivity_ViewBinding<T extends AudioDetailActivity> impl
     target.subTitleAudioPlaying = null;
     target.albumAudioPlaying = null;
     target.sbProgress = null;
+    target.sbVolume = null;
     target.tvCurrentTime = null;
     target.tvTotalTime = null;
     target.ivPrev = null;

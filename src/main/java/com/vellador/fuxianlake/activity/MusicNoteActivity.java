@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.vellador.fuxianlake.R;
 import com.vellador.fuxianlake.basic.Application;
 import com.vellador.fuxianlake.basic.BasicActivity;
@@ -41,6 +42,7 @@ import com.vellador.fuxianlake.ui.WithoutDoubleClickListener;
 import com.vellador.fuxianlake.utils.WebViewSettingUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import okhttp3.Call;
@@ -308,8 +310,15 @@ public class MusicNoteActivity extends BasicActivity {
             public void onResponse(String response, int id) {
                 Application.getInstance().logcatDebug(TAG, id + "response-->" + response);
                 stopLoadAnim();
-                if (response != null) {
-                    MusicBook musicBook = new Gson().fromJson(response, MusicBook.class);
+                // After onDestroy the web view is gone and there is no screen left to fill.
+                if (response != null && musicNoteWebText != null) {
+                    MusicBook musicBook;
+                    try {
+                        musicBook = new Gson().fromJson(response, MusicBook.class);
+                    } catch (JsonParseException e) {
+                        showLoadError();
+                        return;
+                    }
                     if (musicBook.getStatus() == 1) {
                         doJobUi(musicBook);
                     } else {
@@ -428,8 +437,14 @@ public class MusicNoteActivity extends BasicActivity {
                 Drawable drawable = null;
                 try {
                     URL Url = new URL(urlString);
-                    drawable = Drawable.createFromStream(Url.openStream(), "");
+                    try (InputStream in = Url.openStream()) {
+                        drawable = Drawable.createFromStream(in, "");
+                    }
                 } catch (Exception e) {
+                    return null;
+                }
+                // Bytes that are no image, or an image of no known width, keep the placeholder.
+                if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
                     return null;
                 }
 

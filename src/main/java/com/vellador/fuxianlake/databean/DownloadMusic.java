@@ -43,7 +43,7 @@ public abstract class DownloadMusic implements IExecutor<Void> {
 			queryDownloadStatus();
 		}
 	};
-	private Timer mTimer = new Timer();
+	private Timer mTimer;
 
 	public DownloadMusic(Activity activity) {
 		this.mActivity = activity;
@@ -109,7 +109,7 @@ public abstract class DownloadMusic implements IExecutor<Void> {
 		request.setTitle(songName);
 		request.setDescription("正在下载" + songName + "...");
 		request.setDestinationInExternalPublicDir(FileUtils.getRelativeMusicDir(), fileName);
-		request.setMimeType(MimeTypeMap.getFileExtensionFromUrl(url));
+		request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
 		request.allowScanningByMediaScanner();
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
@@ -139,7 +139,7 @@ public abstract class DownloadMusic implements IExecutor<Void> {
 		query.setFilterById(lastDownloadId);
 		Cursor c = ((DownloadManager) mActivity
 				.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
-		// A null or empty cursor is ignored.
+		// A null or empty cursor is ignored (an empty one only closed).
 		if (c != null && c.moveToFirst()) {
 			int status = c.getInt(c
 					.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -193,6 +193,8 @@ public abstract class DownloadMusic implements IExecutor<Void> {
 			}
 			c.close();
 
+		} else if (c != null) {
+			c.close();
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.vellador.fuxianlake.databean;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.vellador.fuxianlake.activity.music.IDownLoadProgressListener;
 import com.vellador.fuxianlake.activity.music.download.FileDownLoader;
@@ -496,6 +498,14 @@ public class JDwnloadOnLineMusicList {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The pending record stays for the download manager's download-all; the user
+                    // is told this download failed.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LakeTost.getLakeToast().ToastShow(Application.getInstance(), mMusic.getTitle() + "下载失败");
+                        }
+                    });
                 }
             }
         }

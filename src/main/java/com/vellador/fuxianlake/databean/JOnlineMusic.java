@@ -8,6 +8,18 @@ public class JOnlineMusic {
     private String artist_name;
     private String songLink;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getArtist_name() {
+        return artist_name;
+    }
+
+    public String getSongLink() {
+        return songLink;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

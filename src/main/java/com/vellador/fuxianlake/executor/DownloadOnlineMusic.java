@@ -29,11 +29,12 @@ public abstract class DownloadOnlineMusic extends DownloadMusic {
     }
 
     /**
-     * Passes the track's URI, artist and title to downloadMusic.
+     * Passes the track's URI, artist and title to downloadMusic; both constructors set them in
+     * mJOnlineMusic.
      */
     @Override
     protected void download() {
-        downloadMusic(music.getUri(), music.getArtist(),
-                music.getTitle());
+        downloadMusic(mJOnlineMusic.getSongLink(), mJOnlineMusic.getArtist_name(),
+                mJOnlineMusic.getTitle());
     }
 }

@@ -94,7 +94,8 @@ public class AudioPlayingFragment extends BasicFragment implements View.OnClickL
      * label only every 1000 units.
      */
     private int mLastProgress;
-    private SeekBar sbVolume;
+    @BindView(R.id.sb_volume)
+    SeekBar sbVolume;
 
     private AudioManager mAudioManager;
 

@@ -35,6 +35,7 @@ public class AudioPlayingFragment_ViewBinding<T extends AudioPlayingFragment> im
     target.subTitleAudioPlaying = Utils.findRequiredViewAsType(source, R.id.subTitleAudioPlaying, "field 'subTitleAudioPlaying'", TextView.class);
     target.albumAudioPlaying = Utils.findRequiredViewAsType(source, R.id.albumAudioPlaying, "field 'albumAudioPlaying'", ImageView.class);
     target.sbProgress = Utils.findRequiredViewAsType(source, R.id.sb_progress, "field 'sbProgress'", SeekBar.class);
+    target.sbVolume = Utils.findRequiredViewAsType(source, R.id.sb_volume, "field 'sbVolume'", SeekBar.class);
     target.tvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'tvCurrentTime'", TextView.class);
     target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
     target.timeId = Utils.findRequiredViewAsType(source, R.id.timeId, "field 'timeId'", RelativeLayout.class);
@@ -69,6 +70,7 @@ public class AudioPlayingFragment_ViewBinding<T extends AudioPlayingFragment> im
     target.subTitleAudioPlaying = null;
     target.albumAudioPlaying = null;
     target.sbProgress = null;
+    target.sbVolume = null;
     target.tvCurrentTime = null;
     target.tvTotalTime = null;
     target.timeId = null;

@@ -284,6 +284,8 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // 进行状态的重置
         if (isNeedReset) {
             reSetStatus();
+            // The previous bind's listener must not count this uncheck against the reset count.
+            holderConvert.checkboxId.setOnCheckedChangeListener(null);
             holderConvert.checkboxId.setChecked(Boolean.FALSE);
             if(position == _AudioListBeans.size() -1) {
                 isNeedReset = Boolean.FALSE;
