@@ -133,13 +133,30 @@ public class AudioDownloadTest extends AppTestCase {
         RecyclerView list = a.findViewById(R.id.audioRecyclerView);
         a.findViewById(R.id.audioDownload).performClick();
         idleLayout(list);
-        row(list, 3).findViewById(R.id.checkboxId).performClick();
+        row(list, 1).findViewById(R.id.checkboxId).performClick();
         assertEquals("已选择1个文件", text(a, R.id.downloadTextId));
         AudioBrowsePlayTest.pick(a, 1, "湖畔传说 (3)");
         a.findViewById(R.id.audioDownload).performClick();
         idleLayout(list);
         row(list, 1).findViewById(R.id.checkboxId).performClick();
         assertEquals("已选择1个文件", text(a, R.id.downloadTextId));
+    }
+
+    /** After a category switch, rows scrolled in later keep the picks and the boxes. */
+    @Test
+    public void picksSurviveScrollingAfterACategorySwitch() {
+        AudioActivity a = AudioBrowsePlayTest.openList(AudioBrowsePlayTest.linked("2"), 4);
+        RecyclerView list = a.findViewById(R.id.audioRecyclerView);
+        AudioBrowsePlayTest.pick(a, 0, "景点解说 (12)");
+        a.findViewById(R.id.audioDownload).performClick();
+        idleLayout(list, 250);
+        row(list, 1).findViewById(R.id.checkboxId).performClick();
+        list.scrollBy(0, 400);
+        idleLayout(list, 250);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.checkboxId).getVisibility());
+        last.findViewById(R.id.checkboxId).performClick();
+        assertEquals("已选择2个文件", text(a, R.id.downloadTextId));
     }
 
     @Test

@@ -287,9 +287,9 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The previous bind's listener must not count this uncheck against the reset count.
             holderConvert.checkboxId.setOnCheckedChangeListener(null);
             holderConvert.checkboxId.setChecked(Boolean.FALSE);
-            if(position == _AudioListBeans.size() -1) {
-                isNeedReset = Boolean.FALSE;
-            }
+            // Once, on the first bind after a switch: a row bound later, when scrolled in, would
+            // wipe the picks made since and hide the boxes.
+            isNeedReset = Boolean.FALSE;
         }
 
         holderConvert.audioTitle.setText(positionTitle);
