@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -166,15 +165,14 @@ public class AudioDownloadTest extends AppTestCase {
         a.findViewById(R.id.audioDownload).performClick();
         idleLayout(list);
         row(list, 1).findViewById(R.id.checkboxId).performClick();
-        try (ServerSocket closed = new ServerSocket(0)) { // the proxy points at a closed port
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        offline(true);
         try {
             a.findViewById(R.id.downloadBtnId).performClick();
-            assertEquals("共有1个音频文件正在下载", toast());
+            // the failure may come before the looper idles: the toast limit is lifted at once
+            ReflectionHelpers.setField(LakeTost.getLakeToast(), "lastClickTime", 0L);
             waitUntil(() -> "孤山岛下载失败".equals(toast()));
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            offline(false);
         }
     }
 

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -227,15 +226,12 @@ public class AudioPlayerTest extends AppTestCase {
     public void aNoteRequestThatFailsShowsTheRetryView() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicNoteActivity.class).putExtra("idParam", "201");
         // the proxy points at a closed port, so the request fails
-        OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        offline(true);
         MusicNoteActivity note = Robolectric.buildActivity(MusicNoteActivity.class, intent).setup().get();
         try {
             waitUntil(() -> note.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            offline(false);
         }
         note.findViewById(R.id.img_err).performClick();
         waitUntil(() -> text(note.getWindow().getDecorView(), R.id.musicNoteTitleText).equals("湖底古城的传说"));

@@ -84,17 +84,13 @@ public class UpdateCheckTest extends AppTestCase {
     public void aFailedDownloadClearsItsNotificationAndTellsTheUser() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         AlertDialog dialog = updateDialog();
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        offline(true);
         try {
             button(dialog.getWindow().getDecorView(), R.string.rightNowUpdate).performClick();
             NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
             waitUntil(() -> shadowOf(notifications).getNotification(ApkUpdateUtils.notificationId) == null);
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            offline(false);
         }
         assertEquals("更新包下载失败,请稍后重试", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
