@@ -89,9 +89,9 @@ public class RegisterNextActivity  extends BasicActivity {
 							Application.getInstance().logcatDebug(TAG, response);
 							int status;
 							try {
-								JSONObject mJSONObject = new JSONObject(response);
-								status = mJSONObject.getInt("status");
-								String message = mJSONObject.getString("msg");
+								JSONObject jsonObject = new JSONObject(response);
+								status = jsonObject.getInt("status");
+								String message = jsonObject.getString("msg");
 								if (status == 1) {
 									LakeTost.getLakeToast().ToastShow(RegisterNextActivity.this, "注册成功，正在为您登录，请稍后...");
 									Intent intent = new Intent(RegisterNextActivity.this, UserLoginActivity.class);

@@ -77,10 +77,10 @@ public class RegisterUserPresenter extends BasePresenter<RegisterUserViewManager
     /**
      * 用户注册，实地请求
      *
-     * @param mRegisterUserBean 注册实体
+     * @param registerUserBean 注册实体
      */
-    public void registerUser(RegisterUserBean mRegisterUserBean) {
-        OkHttpRequest.requestUserRegister(mRegisterUserBean, new StringCallback() {
+    public void registerUser(RegisterUserBean registerUserBean) {
+        OkHttpRequest.requestUserRegister(registerUserBean, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.v(TAG, e.getMessage());
@@ -90,16 +90,16 @@ public class RegisterUserPresenter extends BasePresenter<RegisterUserViewManager
             @Override
             public void onResponse(final String response, int id) {
                 Application.getInstance().logcatDebug(TAG, response);
-                JSONObject mJSONObject = JsonManager.getJSONObject(response);
-                if (null == mJSONObject) {
+                JSONObject jsonObject = JsonManager.getJSONObject(response);
+                if (null == jsonObject) {
                     return;
                 }
                 try {
-                    int status = mJSONObject.getInt("status");
-                    String msg = mJSONObject.getString("msg");
+                    int status = jsonObject.getInt("status");
+                    String msg = jsonObject.getString("msg");
                     if (null != getMvpView()) getMvpView().doRegister(status, msg);
                     if (status == 1) {
-                        String userData = mJSONObject.getString("userData");
+                        String userData = jsonObject.getString("userData");
                         mExecutorService.execute(new DBThread(userData));
                     }
                 } catch (JSONException e) {
