@@ -167,13 +167,13 @@ public class UserMemberActivity extends BasicActivity {
         // pixels.
         if (pointLinear.getChildCount() != image.length) {
             for (int i = 0; i < image.length; i++) {
-                ImageView image = new ImageView(this);
-                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(18, 18);
-                textParams.setMargins(0, 0, margin, 0);
-                image.setLayoutParams(textParams);
+                ImageView point = new ImageView(this);
+                LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(18, 18);
+                pointParams.setMargins(0, 0, margin, 0);
+                point.setLayoutParams(pointParams);
                 // The first dot starts highlighted to match page 0.
-                image.setBackgroundResource(i == 0 ? R.drawable.circle_point_selector : R.drawable.circle_point);
-                pointLinear.addView(image);
+                point.setBackgroundResource(i == 0 ? R.drawable.circle_point_selector : R.drawable.circle_point);
+                pointLinear.addView(point);
             }
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -190,9 +190,9 @@ public class UserMemberActivity extends BasicActivity {
                 int margin = SPUtils.dp2px(UserMemberActivity.this, 16.0F);
                 for (int i = 0; i < image.length; i++) {
                     ImageView iv = new ImageView(UserMemberActivity.this);
-                    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(18, 18);
-                    textParams.setMargins(0, 0, margin, 0);
-                    iv.setLayoutParams(textParams);
+                    LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(18, 18);
+                    pointParams.setMargins(0, 0, margin, 0);
+                    iv.setLayoutParams(pointParams);
                     iv.setBackgroundResource(i == position ? R.drawable.circle_point_selector : R.drawable.circle_point);
                     pointLinear.addView(iv);
                 }
@@ -204,7 +204,7 @@ public class UserMemberActivity extends BasicActivity {
             }
         });
 
-        PagerAdapter mPagerAdapter = new PagerAdapter() {
+        PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
                 return pageview.size();
@@ -228,7 +228,7 @@ public class UserMemberActivity extends BasicActivity {
                 return pageview.get(position);
             }
         };
-        viewPager.setAdapter(mPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
     }
 
     /**
@@ -344,19 +344,19 @@ public class UserMemberActivity extends BasicActivity {
         if (!connect) {
             LakeTost.getLakeToast().ToastShow(this, getString(R.string.network_disconnection));
         } else {
-            Platform _Wechat = ShareSDK.getPlatform(Wechat.NAME);
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 
             // An existing WeChat credential is removed, so each tap runs a fresh authorization and
             // onComplete gets a new user map.
-            if (_Wechat.isValid()) { // 判断是否存在授权凭条的用户
-                String userId = _Wechat.getDb().getUserId();
-                _Wechat.removeAccount();
-                _Wechat.removeAccount(true);
+            if (wechat.isValid()) { // 判断是否存在授权凭条的用户
+                String userId = wechat.getDb().getUserId();
+                wechat.removeAccount();
+                wechat.removeAccount(true);
             }
 
             // The listener is set before showUser(null), so the callbacks below receive its
             // result.
-            _Wechat.setPlatformActionListener(new PlatformActionListener() {
+            wechat.setPlatformActionListener(new PlatformActionListener() {
 
                 @Override
                 public void onError(Platform platform, int error, Throwable throwable) {
@@ -379,10 +379,10 @@ public class UserMemberActivity extends BasicActivity {
             });
 
             /*false就是授权时不使用客户端而是使用网页形式*/
-            _Wechat.SSOSetting(false);
+            wechat.SSOSetting(false);
             /* authorize与showUser单独调用一个即可 */
             // 一个参数是具体的userId,也可以直接传null表示获取自己的用户信息
-            _Wechat.showUser(null);
+            wechat.showUser(null);
             // From here the dialog is closed by a cancel or by a server response in loginLake().
             doSetShowLoadDialog();
         }
@@ -407,17 +407,17 @@ public class UserMemberActivity extends BasicActivity {
         plat.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
-                arg2.printStackTrace();
+            public void onError(Platform platform, int action, Throwable throwable) {
+                throwable.printStackTrace();
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> userMap) {
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
@@ -448,26 +448,26 @@ public class UserMemberActivity extends BasicActivity {
     /**
      * With a null map nothing is sent.
      */
-    private void loginLake(final String platformName, final String userId, final HashMap<String, Object> mUserMap) {
-        System.out.println(mUserMap);
-        if (mUserMap != null) {
+    private void loginLake(final String platformName, final String userId, final HashMap<String, Object> userMap) {
+        System.out.println(userMap);
+        if (userMap != null) {
             // unionid is kept in a field because the BindPhoneActivity intent and
             // bindTelphoneTask() read it later.
-            unionid = (String) mUserMap.get("unionid");//	unionid用户统一标识。针对一个微信开放平台账号下的应用，同一用户的unionid是唯一的。
-            nickname = (String) mUserMap.get("nickname");//用户昵称
+            unionid = (String) userMap.get("unionid");//	unionid用户统一标识。针对一个微信开放平台账号下的应用，同一用户的unionid是唯一的。
+            nickname = (String) userMap.get("nickname");//用户昵称
             // The (int) cast unboxes, so a missing "sex" key throws NullPointerException and a
             // non-Integer value throws ClassCastException.
-            sex = (int) mUserMap.get("sex");//普通用户性别，1为男性，2为女性
-            headimgurl = (String) mUserMap.get("headimgurl");//用户头像
-            String country = (String) mUserMap.get("country");//国家
-            String city = (String) mUserMap.get("city");//用户所在城市
-            String province = (String) mUserMap.get("province");//用户所在省份
-            String language = (String) mUserMap.get("language");//用户的语言，简体中文为zh_CN
-            String openid = (String) mUserMap.get("openid");//普通用户的标识，对当前开发者帐号唯一
-            ArrayList privilege = (ArrayList) mUserMap.get("privilege");
+            sex = (int) userMap.get("sex");//普通用户性别，1为男性，2为女性
+            headimgurl = (String) userMap.get("headimgurl");//用户头像
+            String country = (String) userMap.get("country");//国家
+            String city = (String) userMap.get("city");//用户所在城市
+            String province = (String) userMap.get("province");//用户所在省份
+            String language = (String) userMap.get("language");//用户的语言，简体中文为zh_CN
+            String openid = (String) userMap.get("openid");//普通用户的标识，对当前开发者帐号唯一
+            ArrayList privilege = (ArrayList) userMap.get("privilege");
 
-            String targetId = JsonManager.getWeChatJsonParam(nickname,headimgurl, sex, unionid, country, city, province, language, openid, privilege);
-            OkHttpRequest.requestWeChatLogin(targetId, new StringCallback() {
+            String weChatLoginJson = JsonManager.getWeChatJsonParam(nickname,headimgurl, sex, unionid, country, city, province, language, openid, privilege);
+            OkHttpRequest.requestWeChatLogin(weChatLoginJson, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Application.getInstance().logcatDebug(TAG, e.getMessage());
