@@ -210,7 +210,7 @@ public class UserSettingFragment extends BasicFragment {
                                 // 清除Application里面存储的Activity
                                 Application.getInstance().doDeleteActivitys();
                                 // 清除WebView的Cookie
-                                exitLoginClearCache();
+                                exitLoginClearCookies();
                                 if (getActivity() == null) return;
                                 // 跳转
                                 Intent intent = new Intent(getActivity(), UserMemberActivity.class);
@@ -232,28 +232,28 @@ public class UserSettingFragment extends BasicFragment {
     /**
      * 退出登录后清除WebView中的全部Cookie和会话Cookie
      */
-    private void exitLoginClearCache() {
+    private void exitLoginClearCookies() {
         // Before Lollipop, CookieManager expects a CookieSyncManager instance to exist first.
         CookieSyncManager.createInstance(Application.getInstance());
-        CookieManager mCookieManager = CookieManager.getInstance();
+        CookieManager cookieManager = CookieManager.getInstance();
         // From API 21 on, removal is asynchronous. The callbacks only log the result, so the
         // caller can move on before the cookies are gone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mCookieManager.removeAllCookies(new ValueCallback<Boolean>() {
+            cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
                     Log.v("Tang", "onReceiveValue" + value);
                 }
             });
-            mCookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
                     Log.v("Tang", "onReceiveValue" + value);
                 }
             });
         } else {
-            mCookieManager.removeAllCookie();
-            mCookieManager.removeSessionCookie();
+            cookieManager.removeAllCookie();
+            cookieManager.removeSessionCookie();
         }
     }
 
