@@ -7,6 +7,8 @@ import butterknife.ButterKnife;
 
 import com.vellador.fuxianlake.R;
 import com.vellador.fuxianlake.basic.BasicActivity;
+import com.vellador.fuxianlake.databean.ContanstVars;
+import com.vellador.fuxianlake.fragment.FragmentFactory;
 import com.vellador.fuxianlake.fragment.MainFragmentManager;
 
 /**
@@ -60,11 +62,11 @@ public class UserInfoActivity extends BasicActivity {
         mFragmentManager = new MainFragmentManager();
         fragmentManager = getSupportFragmentManager();
         mFragmentManager.setFragmentManager(fragmentManager, R.id.frame_containerId);
-        // No extra (-1) adds fragment 5 and 1 adds fragment 9; any other value adds nothing.
+        // No extra (-1) adds the user info fragment and 1 the settings fragment; any other value adds nothing.
         if (getIntent().getIntExtra("key_int", -1) == -1) {
-            mFragmentManager.addFragment(5);
-        } else if (getIntent().getIntExtra("key_int", -1) == 1) {
-            mFragmentManager.addFragment(9);
+            mFragmentManager.addFragment(FragmentFactory.USER_INFO_FRAGMENT_ITEM);
+        } else if (getIntent().getIntExtra("key_int", -1) == ContanstVars.FROM_WHERE_SETTING_VALUE) {
+            mFragmentManager.addFragment(FragmentFactory.USER_SETTING_FRAGMENT_ITEM);
         }
     }
 

@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.vellador.fuxianlake.R;
 import com.vellador.fuxianlake.basic.BasicActivity;
+import com.vellador.fuxianlake.fragment.FragmentFactory;
 import com.vellador.fuxianlake.fragment.MainFragmentManager;
 
 /**
@@ -41,9 +42,9 @@ public class UserLoginActivity extends BasicActivity {
 		if (fromWhere != null && !fromWhere.equals("")) {
 			// "tel_login" and "tel_register" are the values UserMemberActivity puts in "resource".
 			if (fromWhere.equals("tel_login")) {
-				mFragmentManager.addFragment(7);
+				mFragmentManager.addFragment(FragmentFactory.LOGIN_PHONE);
 			} else if (fromWhere.equals("tel_register")) {
-				mFragmentManager.addFragment(8);
+				mFragmentManager.addFragment(FragmentFactory.REGISTER_PHONE);
 			}
 		}
 	}
