@@ -133,8 +133,7 @@ public class BindPhoneActivity extends BasicActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        String message = jsonObject.getString("msg");
-                        LakeTost.getLakeToast().ToastShow(BindPhoneActivity.this, message);
+                        LakeTost.getLakeToast().ToastShow(BindPhoneActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

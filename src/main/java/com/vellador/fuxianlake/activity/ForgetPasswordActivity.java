@@ -173,8 +173,7 @@ public class ForgetPasswordActivity extends BasicActivity {
                                         MyStrUtil.intentActivity(ForgetPasswordActivity.this, ForgetPasswordNextActivity.class, telPhone);
                                         finish();
                                     } else {
-                                        String message = jsonObject.getString("msg");
-                                        LakeTost.getLakeToast().ToastShow(ForgetPasswordActivity.this, message);
+                                        LakeTost.getLakeToast().ToastShow(ForgetPasswordActivity.this, jsonObject.getString("msg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

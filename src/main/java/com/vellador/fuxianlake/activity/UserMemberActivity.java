@@ -94,8 +94,7 @@ public class UserMemberActivity extends BasicActivity {
                     LakeTost.getLakeToast().ToastShow(UserMemberActivity.this, getString(R.string.userid_found));
                     break;
                 case MSG_LOGIN:
-                    String text = getString(R.string.logining, msg.obj);
-                    LakeTost.getLakeToast().ToastShow(UserMemberActivity.this, text);
+                    LakeTost.getLakeToast().ToastShow(UserMemberActivity.this, getString(R.string.logining, msg.obj));
                     System.out.println("---------------");
                     break;
                 case MSG_AUTH_CANCEL:
@@ -339,9 +338,8 @@ public class UserMemberActivity extends BasicActivity {
      */
     private void authorize() {
         // 断网拦截，如果没有网络，提示用户
-        boolean connect = NetWorkUtils.isNetworkAvailable(this);
         // When offline, only a toast is shown. No platform call is made and no dialog opens.
-        if (!connect) {
+        if (!NetWorkUtils.isNetworkAvailable(this)) {
             LakeTost.getLakeToast().ToastShow(this, getString(R.string.network_disconnection));
         } else {
             Platform wechat = ShareSDK.getPlatform(Wechat.NAME);

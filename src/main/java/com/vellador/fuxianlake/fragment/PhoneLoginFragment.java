@@ -111,11 +111,9 @@ public class PhoneLoginFragment extends BasicFragment implements LoginUserViewMa
   }
 
   private void setWidgetVars() {
-    String title = getString(R.string.loginPhoneTitle);
-    titleBarView.setCenterTitle(title);
+    titleBarView.setCenterTitle(getString(R.string.loginPhoneTitle));
     // Pre-fills the phone field with the last saved login mobile.
-    String telPhone = SharedPreferenceManager.getInstance().getUserLoginMobile();
-    telLoginEdit.setText(telPhone);
+    telLoginEdit.setText(SharedPreferenceManager.getInstance().getUserLoginMobile());
 
     //left Back
     titleBarView.setLeftBackEventListener(new View.OnClickListener() {

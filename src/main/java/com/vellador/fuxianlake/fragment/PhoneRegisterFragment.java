@@ -126,8 +126,7 @@ public class PhoneRegisterFragment extends BasicFragment implements RegisterUser
     };
 
     private  void setWidgetVars() {
-        String title  = getString(R.string.phoneRegisterTitle);
-        titleBarView.setCenterTitle(title);
+        titleBarView.setCenterTitle(getString(R.string.phoneRegisterTitle));
 
         titleBarView.setLeftBackEventListener(new View.OnClickListener() {
             @Override
@@ -144,8 +143,7 @@ public class PhoneRegisterFragment extends BasicFragment implements RegisterUser
                     LakeTost.getLakeToast().ToastShow(currentActivity, getString(R.string.phoneNumberEmptyTip));
                 } else {
                     // 验证电话号码
-                    boolean phoneResult = MyStrUtil.isMobileNumber(telPhone);
-                    if (phoneResult) {
+                    if (MyStrUtil.isMobileNumber(telPhone)) {
 
                         // The countdown starts before the request is sent. getSmsCode stops it
                         // again if the reply code is "invalid".
@@ -168,8 +166,7 @@ public class PhoneRegisterFragment extends BasicFragment implements RegisterUser
                 if (telPhone == null || telPhone.equals("")) {
                     LakeTost.getLakeToast().ToastShow(currentActivity, getString(R.string.phoneNumberEmptyTip));
                 } else {
-                    boolean phoneResult = MyStrUtil.isMobileNumber(telPhone);
-                    if (phoneResult) {
+                    if (MyStrUtil.isMobileNumber(telPhone)) {
                         String password = passwordRegisterEdit.getText().toString().trim();
                         if (password != null && !password.equals("")) {
                             String smsCode = smsCodeEdit.getText().toString().trim();
