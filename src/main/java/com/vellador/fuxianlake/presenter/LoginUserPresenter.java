@@ -103,8 +103,7 @@ public class LoginUserPresenter extends BasePresenter<LoginUserViewManager> {
                             getMvpView().doLoginSuccess();
                         } else {
                             // 登录失败
-                            String errMsg = jsonObject.getString("msg");
-                            getMvpView().doLoginFailure(errMsg);
+                            getMvpView().doLoginFailure(jsonObject.getString("msg"));
                             // 清空本地保存的用户信息
                             MyStrUtil.setLocalDataToEmptyValue();
                         }

@@ -122,8 +122,7 @@ public class RegisterUserPresenter extends BasePresenter<RegisterUserViewManager
 
         @Override
         public void run() {
-            Gson gson = new Gson();
-            UserLogin.UserData bean = gson.fromJson(userData, UserLogin.UserData.class);
+            UserLogin.UserData bean = new Gson().fromJson(userData, UserLogin.UserData.class);
             SharedPreferenceManager.getInstance().setUserLoginID(bean.getId());
             SharedPreferenceManager.getInstance().setUserLoginMobile(bean.getMobile());
             SharedPreferenceManager.getInstance().setUserLoginBirthDay(bean.getBirthday());
