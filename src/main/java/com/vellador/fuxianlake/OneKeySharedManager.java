@@ -79,29 +79,29 @@ public class OneKeySharedManager implements SharedInterface, PlatformActionListe
         return this;
     }
 
-    public OneKeySharedManager setVenueDescription(String textShared) {
-        oks.setVenueDescription("" + textShared);
+    public OneKeySharedManager setVenueDescription(String venueDescription) {
+        oks.setVenueDescription("" + venueDescription);
         return this;
     }
 
-    public OneKeySharedManager setImageUrl(String textShared) {
-        oks.setImageUrl(textShared);
+    public OneKeySharedManager setImageUrl(String imageUrl) {
+        oks.setImageUrl(imageUrl);
         return this;
     }
 
-    public OneKeySharedManager setTitleUrl(String textShared) {
-        oks.setTitleUrl(textShared);
+    public OneKeySharedManager setTitleUrl(String titleUrl) {
+        oks.setTitleUrl(titleUrl);
 
         return this;
     }
 
-    public OneKeySharedManager setUrl(String textShared) {
-        oks.setUrl(textShared);
+    public OneKeySharedManager setUrl(String url) {
+        oks.setUrl(url);
         return this;
     }
 
-    public OneKeySharedManager setTitle(String textShared) {
-        oks.setTitle(textShared);
+    public OneKeySharedManager setTitle(String title) {
+        oks.setTitle(title);
 
         return this;
     }
