@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 程序活动的管理
@@ -55,8 +54,7 @@ public class ActivityManagerImpl implements ActivityManager {
                 if (objMap.get(KEY_ACTIVITY_OBJ) instanceof Activity) {
                     ((Activity) objMap.get(KEY_ACTIVITY_OBJ)).finish();
                 }
-                boolean removeResult = activityList.remove(objMap);
-                return removeResult;
+                return activityList.remove(objMap);
             }
         }
         return false;
@@ -83,7 +81,7 @@ public class ActivityManagerImpl implements ActivityManager {
     @Override
     public void deleteActivity(String activityName) {
         for (int i = 0; i < activityList.size(); i++) {
-            String actNameInList = (String) (((Map<String, Object>) activityList.get(i)).get(ActivityManagerImpl.KEY_ACTIVITY_NAME));
+            String actNameInList = (String) activityList.get(i).get(ActivityManagerImpl.KEY_ACTIVITY_NAME);
             if (activityName.equals(actNameInList)) {
                 activityList.remove(i);
                 break;
@@ -102,7 +100,7 @@ public class ActivityManagerImpl implements ActivityManager {
     public void deleteActivitys() {
         if (activityList.size() > 0) {
             while (activityList.size() > 2) {
-                Activity act = (Activity) (((Map<String, Object>) activityList.get(0)).get(ActivityManagerImpl.KEY_ACTIVITY_OBJ));
+                Activity act = (Activity) activityList.get(0).get(ActivityManagerImpl.KEY_ACTIVITY_OBJ);
                 act.finish();
                 activityList.remove(0);
             }
@@ -113,7 +111,7 @@ public class ActivityManagerImpl implements ActivityManager {
     public void exitAllActivity() {
         // 遍历"堆栈"的所有Activity，并finish
         for (int i = 0; i < activityList.size(); i++) {
-            Activity act = (Activity) (((Map<String, Object>) activityList.get(i)).get(KEY_ACTIVITY_OBJ));
+            Activity act = (Activity) activityList.get(i).get(KEY_ACTIVITY_OBJ);
             act.finish();
         }
         activityList.clear();
@@ -121,7 +119,7 @@ public class ActivityManagerImpl implements ActivityManager {
 
     @Override
     public Activity getLastActivity() {
-        return (activityList.size() > 0) ? (Activity) ((Map<String, Object>) activityList.get(activityList.size() - 1)).get(ActivityManagerImpl.KEY_ACTIVITY_OBJ) : null;
+        return (activityList.size() > 0) ? (Activity) activityList.get(activityList.size() - 1).get(ActivityManagerImpl.KEY_ACTIVITY_OBJ) : null;
     }
 
     public ArrayList<HashMap<String, Object>> getActivities() {
@@ -130,11 +128,11 @@ public class ActivityManagerImpl implements ActivityManager {
 
     @Override
     public String getLastActivityName() {
-        return (activityList.size() > 0) ? (String) ((Map<String, Object>) activityList.get(activityList.size() - 1)).get(KEY_ACTIVITY_NAME) : STRING_EMPTY;
+        return (activityList.size() > 0) ? (String) activityList.get(activityList.size() - 1).get(KEY_ACTIVITY_NAME) : STRING_EMPTY;
     }
 
     public String getLastSeconedActivityName() {
-        return (activityList.size() > 1) ? (String) ((Map<String, Object>) activityList.get(activityList.size() - 2)).get(KEY_ACTIVITY_NAME) : STRING_EMPTY;
+        return (activityList.size() > 1) ? (String) activityList.get(activityList.size() - 2).get(KEY_ACTIVITY_NAME) : STRING_EMPTY;
     }
 
     public void setRecordCallbackListener(ActivityRecordCallback activityRecordCallback) {

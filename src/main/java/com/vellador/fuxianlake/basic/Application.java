@@ -73,9 +73,7 @@ public class Application extends BaseApplication {
         try {
             PackageManager manager = application.getPackageManager();
             PackageInfo info = manager.getPackageInfo(application.getPackageName(), 0);
-            int code = info.versionCode;
-            String name = info.versionName;
-            return name;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return getString(R.string.de_version_name_code);

@@ -135,10 +135,10 @@ public abstract class BasicActivity extends FragmentActivity implements OnGetCla
             if(!lastDownloadApkVersion.equals("")) {
                 double _lastDownloadApkVersion = Double.parseDouble(lastDownloadApkVersion);
                 if(_lastDownloadApkVersion == versionRemote) {
-                    String strArr = lastDownloadApkSaveDir;
+                    String apkFileName = lastDownloadApkSaveDir;
 
-                    strArr = strArr.substring(strArr.lastIndexOf("/")+1, strArr.length());
-                    File file = new File(FileUtils.getApkSaveDir() + strArr);
+                    apkFileName = apkFileName.substring(apkFileName.lastIndexOf("/")+1, apkFileName.length());
+                    File file = new File(FileUtils.getApkSaveDir() + apkFileName);
                     if (file.exists() && file.isFile())
                         file.delete();
                 }
