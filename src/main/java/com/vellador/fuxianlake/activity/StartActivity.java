@@ -278,7 +278,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
         });
         // Below API 23 permissions are granted at install, so the app logic runs at once.
         // Otherwise runApp waits for the helper's all-granted callback.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.d(TAG, "The api level of system is lower than 23, so run app logic directly.");
             runApp();
         } else {

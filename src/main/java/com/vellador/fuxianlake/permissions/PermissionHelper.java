@@ -31,7 +31,7 @@ public class PermissionHelper {
     /**
      * 应用需要的权限：音频下载和安装包更新写外部存储，Android 10 起不再需要存储权限
      */
-    private static final String[] PERMISSIONS = Build.VERSION.SDK_INT < 29
+    private static final String[] PERMISSIONS = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
             ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[0];
 
     private final Activity mActivity;

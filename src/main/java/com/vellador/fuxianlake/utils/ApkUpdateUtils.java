@@ -55,7 +55,7 @@ public class ApkUpdateUtils {
                 Intent intent=new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
-                if(Build.VERSION.SDK_INT>=24){//7.0以上
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){//7.0以上
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri installURI = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                     intent.setDataAndType(installURI,"application/vnd.android.package-archive");

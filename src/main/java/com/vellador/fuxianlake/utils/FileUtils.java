@@ -28,7 +28,7 @@ public class FileUtils {
      * 之前的版本安装器直接读取文件，放在应用外部存储的 Download 目录
      */
     public static String getApkSaveDir() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return mkdirs(new File(Application.getInstance().getFilesDir(), "apk"));
         }
         return getAppDir(Environment.DIRECTORY_DOWNLOADS);

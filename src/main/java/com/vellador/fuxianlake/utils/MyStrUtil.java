@@ -183,7 +183,7 @@ public class MyStrUtil  {
 
     /*水波动画*/
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void animClickEvent(View view){
         // createCircularReveal exists only from API 21. @TargetApi only silences lint and does not
         // guard at runtime.
@@ -199,7 +199,7 @@ public class MyStrUtil  {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void animClickEvent1(View view){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
