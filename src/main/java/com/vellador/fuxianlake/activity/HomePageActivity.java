@@ -40,6 +40,7 @@ import com.vellador.fuxianlake.service.OnPlayerEventListener;
 import com.vellador.fuxianlake.service.PlayService;
 import com.vellador.fuxianlake.ui.BottomNavigationBarView;
 import com.vellador.fuxianlake.ui.LakeTost;
+import com.vellador.fuxianlake.utils.MyStrUtil;
 import com.vellador.fuxianlake.utils.SPUtils;
 
 import de.greenrobot.event.EventBus;
@@ -107,7 +108,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         if (this.mPlayService == null) {
             Intent intent = new Intent();
             intent.setClass(this, PlayService.class);
-            bindService(intent, this.mPlayServiceConnection, 1);
+            bindService(intent, this.mPlayServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -292,7 +293,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         // Tab selection from the launch intent happens only when the flags equal exactly 1. Any
         // other flag bit skips it. A missing extra defaults to 0 (home), and an out-of-range value
         // also goes home.
-        if (launchIntent.getFlags() == 1) {
+        if (launchIntent.getFlags() == MyStrUtil.INTENT_FLAG) {
             int frgPosition = launchIntent.getIntExtra("intentFlagData", 0);
             if (frgPosition == 0) {
                 this.mFragmentManagerBar.showFragment(0);
@@ -342,14 +343,14 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         boolean handled = false;
         // 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. For both, handled stays false. A logged-in user
         // needs a double press to exit, while otherwise back just finishes.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             boolean isLoginStatus = SharedPreferenceManager.getInstance().getIsLoginStatus();
             if (isLoginStatus) {
                 doSetHomeTip();
             } else {
                 finish();
             }
-        } else if (keyCode == 3 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME && event.getAction() == KeyEvent.ACTION_DOWN) {
             moveTaskToBack(true);
         } else {
             handled = super.onKeyDown(keyCode, event);
@@ -437,7 +438,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void asEventByUiClickChange(EventChangeAudioUi mEventChangeAudioUi) {
         if (mEventChangeAudioUi != null) {
-            if (mEventChangeAudioUi.getAudioFlag() == 256) {
+            if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.DefaultFlag) {
                 if (this.mPlayService != null) {
                     this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
                 }
@@ -451,7 +452,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
                     }
                 }.start();
                 AudioDetailActivity.startIntentActivity(this);
-            } else if (mEventChangeAudioUi.getAudioFlag() == 257) {
+            } else if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.OtherFlag) {
                 int id = mEventChangeAudioUi.getPosition();
                 if (this.mPlayService != null) {
                     this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
@@ -499,11 +500,11 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
                     // has a playing list.
                     AudioDetailActivity.startIntentActivity(this);
                 }
-            } else if (mEventChangeAudioUi.getAudioFlag() == 258) {
+            } else if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.ObtainListCompleteFlag) {
                 if (this.mPlayService != null) {
                     this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
                 }
-            } else if (mEventChangeAudioUi.getAudioFlag() == 259) {
+            } else if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.PrepareAudioFlag) {
                 BasicFragment baseFragment = this.mFragmentManagerBar.getCurrentFragment();
                 if (baseFragment instanceof HomeFragment) {
                     ((HomeFragment) baseFragment).doSetPlayStatusUi();
@@ -613,7 +614,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         // 100 is this activity's request code and -1 is RESULT_OK. performClick runs the bar's own
         // click handling, so the highlight and the tab change together. Unknown indices are
         // ignored.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             int fragmentPageIndex = data.getIntExtra("fragmentPageIndex", 0);
             switch (fragmentPageIndex) {
                 case 0:
