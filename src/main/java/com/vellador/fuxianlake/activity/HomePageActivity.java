@@ -408,8 +408,8 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         if (baseFragment instanceof HomeFragment) {
             if (this.mPlayService != null) {
                 int position = this.mPlayService.getCurrentPlayingPosition();
-                String presentId = this.mPlayService.getPlayingMusic().getTitle();
-                ((HomeFragment) baseFragment).setAdapterPlayBtnStatus(isPlaying, position, presentId);
+                String playingTitle = this.mPlayService.getPlayingMusic().getTitle();
+                ((HomeFragment) baseFragment).setAdapterPlayBtnStatus(isPlaying, position, playingTitle);
             }
         }
     }
@@ -464,7 +464,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
                     while (true) {
                         if (j >= this.mPlayService.getPlayingMusicList().size()) {
                             break;
-                        } else if (id != ((Music) this.mPlayService.getPlayingMusicList().get(j)).getId()) {
+                        } else if (id != this.mPlayService.getPlayingMusicList().get(j).getId()) {
                             j++;
                         } else {
                             atIndex = j;
@@ -646,14 +646,14 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         private BasicFragment currentFragment;
         private ArrayList<String> fragmentTags;
         private FragmentManager mFragmentManager;
-        private int R_id;
+        private int containerViewId;
         private int currentIndex = 0;
         private final String CURR_INDEX = "currentShowingIndex";
         private String[] mFragmentTags = {"HomeFragment", "ClassifyFragment", "TravelRaiderFragment", "HotelFragment", "MineFragment"};
 
-        public FragmentManagerBar(FragmentManager fragmentManager, int R_id) {
+        public FragmentManagerBar(FragmentManager fragmentManager, int containerViewId) {
             this.mFragmentManager = fragmentManager;
-            this.R_id = R_id;
+            this.containerViewId = containerViewId;
         }
 
         public void initData(Bundle savedInstanceState) {
@@ -671,8 +671,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
          * recorded as showing, and does nothing if it is not found.
          */
         public void hideSavedFragment() {
-            FragmentManager fm = this.mFragmentManager;
-            Fragment fragment = fm.findFragmentByTag(this.fragmentTags.get(this.currentIndex));
+            Fragment fragment = this.mFragmentManager.findFragmentByTag(this.fragmentTags.get(this.currentIndex));
             if (fragment != null) {
                 this.mFragmentManager.beginTransaction().hide(fragment).commit();
             }
@@ -705,7 +704,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
             } else {
                 // Adding with the tag lets later calls reuse this instance instead of creating a
                 // new one.
-                ft.add(this.R_id, fragment, this.fragmentTags.get(this.currentIndex));
+                ft.add(this.containerViewId, fragment, this.fragmentTags.get(this.currentIndex));
             }
             this.currentFragment = fragment;
             // Allows the commit after onSaveInstanceState, for example from event or result
