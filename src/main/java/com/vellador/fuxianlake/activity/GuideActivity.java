@@ -24,9 +24,9 @@ import java.util.TimerTask;
  */
 public class GuideActivity extends BasicActivity {
 
-    ViewPager mviewpger;
+    ViewPager mViewPager;
     TextView tv_start;
-    LinearLayout ll_ponits;
+    LinearLayout ll_points;
 
 
     //  页卡视图集合
@@ -39,17 +39,17 @@ public class GuideActivity extends BasicActivity {
             R.mipmap.guide05};
 
     Timer timer = null;
-    private int clo = 0;
+    private int colorStep = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // 透明状态栏
 
-        mviewpger = (ViewPager) findViewById(R.id.guid_viewPager);
+        mViewPager = (ViewPager) findViewById(R.id.guid_viewPager);
 
         tv_start = (TextView) findViewById(R.id.guid_start);
-        ll_ponits = (LinearLayout) findViewById(R.id.guid_points);
+        ll_points = (LinearLayout) findViewById(R.id.guid_points);
 
         pageview = new ArrayList<>();
         // Pages must stay in the same order and number as image: the dots loop over image.length
@@ -96,26 +96,26 @@ public class GuideActivity extends BasicActivity {
             }
         });
         //将小圆点初始化
-        int widthDpi = dp2px(this, 16);
+        int dotMarginPx = dp2px(this, 16);
         // Initial dots mark index 0 as selected, matching the page the pager opens on.
         for (int i = 0; i < image.length; i++) {
 
             ImageView iv = new ImageView(this);
             // Dot size is 18 raw pixels, not dp, while the gap after each dot is 16dp converted.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(18, 18);
-            params.setMargins(0, 0, widthDpi, 0);
+            params.setMargins(0, 0, dotMarginPx, 0);
             iv.setLayoutParams(params);
             if (i != 0) {
                 iv.setBackgroundResource(R.drawable.home_clickuu);
             } else {
                 iv.setBackgroundResource(R.drawable.home_clicku);
             }
-            ll_ponits.addView(iv);
+            ll_points.addView(iv);
 
         }
 
         //设置了页卡监听,主要用来对小圆点进行切换和显示立即体验
-        mviewpger.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -125,7 +125,7 @@ public class GuideActivity extends BasicActivity {
             public void onPageSelected(int position) {//当前的位置
                 // Dots are rebuilt from scratch on every selection instead of updating their
                 // backgrounds.
-                ll_ponits.removeAllViews();//全部删除默认的原点
+                ll_points.removeAllViews();//全部删除默认的原点
 
                 // Last index is image.length - 1, i.e. 4 with five images.
                 if (position == image.length - 1) {//最后一页 显示跳转按钮，否则不显示
@@ -138,19 +138,19 @@ public class GuideActivity extends BasicActivity {
                 }
                 //重新添加原点
                 //将小圆点初始化
-                int widthDpi = dp2px(GuideActivity.this, 16);
+                int dotMarginPx = dp2px(GuideActivity.this, 16);
                 for (int i = 0; i < image.length; i++) {
 
                     ImageView iv = new ImageView(GuideActivity.this);//获取实例
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(18, 18);
-                    params.setMargins(0, 0, widthDpi, 0);
+                    params.setMargins(0, 0, dotMarginPx, 0);
                     iv.setLayoutParams(params);
                     if (i != position) {//将不是当前位置的原点背景颜色默认
                         iv.setBackgroundResource(R.drawable.home_clickuu);
                     } else {
                         iv.setBackgroundResource(R.drawable.home_clicku);//当前位置的原点使用选中背景
                     }
-                    ll_ponits.addView(iv);
+                    ll_points.addView(iv);
                 }
 
             }
@@ -165,9 +165,9 @@ public class GuideActivity extends BasicActivity {
         PagerAdapter mPagerAdapter = new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Pages are the ImageViews themselves, so the key object is compared by identity.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -188,7 +188,7 @@ public class GuideActivity extends BasicActivity {
             }
 
         };
-        mviewpger.setAdapter(mPagerAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
 
 
     }
@@ -225,7 +225,7 @@ public class GuideActivity extends BasicActivity {
             timer.cancel();
         }
         timer = new Timer();
-        final TimerTask taskcc = new TimerTask() {
+        final TimerTask blinkTask = new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the timer thread; text colour must be changed on the UI
@@ -233,16 +233,16 @@ public class GuideActivity extends BasicActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // clo cycles 0→1→2→0, giving transparent, red, blue, one step per 300 ms,
+                        // colorStep cycles 0→1→2→0, giving transparent, red, blue, one step per 300 ms,
                         // so a full cycle takes 900 ms.
-                        if (clo == 0) {
-                            clo = 1;
+                        if (colorStep == 0) {
+                            colorStep = 1;
                             tv_start.setTextColor(Color.TRANSPARENT);
-                        } else if (clo == 1) {
-                            clo = 2;
+                        } else if (colorStep == 1) {
+                            colorStep = 2;
                             tv_start.setTextColor(Color.RED);
                         } else {
-                            clo = 0;//重新赋值效果轮回
+                            colorStep = 0;//重新赋值效果轮回
                             tv_start.setTextColor(Color.BLUE);
                         }
                     }
@@ -251,7 +251,7 @@ public class GuideActivity extends BasicActivity {
             }
         };
         // 立即启动，循环间隔
-        timer.schedule(taskcc, 1, 300);
+        timer.schedule(blinkTask, 1, 300);
     }
 
 
