@@ -68,7 +68,7 @@ import org.json.JSONObject;
  */
 public class StartActivity extends BasicActivity implements ViewPager.OnPageChangeListener {
     public static final String TAG = "StartActivity";
-    private ViewPager VP;
+    private ViewPager viewPager;
     private ImageView startBottomImage;
     private Button leaveButton;
     private Timer mTimer = new Timer();
@@ -83,7 +83,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            VP.setCurrentItem(currentIndex);// 切换当前显示的图片
+            viewPager.setCurrentItem(currentIndex);// 切换当前显示的图片
         }
     };
 
@@ -121,16 +121,15 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
      * 1080x288.
      */
     private void initSetImageLayoutParam() {
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(outMetrics);
+        windowManager.getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
         int height = outMetrics.heightPixels;
 
         ViewGroup.LayoutParams layoutParams = startBottomImage.getLayoutParams();
         layoutParams.width = width;
-        int paramHeight = (int) (height * 0.15);
-        layoutParams.height = paramHeight;
+        layoutParams.height = (int) (height * 0.15);
         startBottomImage.setLayoutParams(layoutParams);
     }
 
@@ -143,8 +142,8 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            FixedSpeedScroller scroller = new FixedSpeedScroller(VP.getContext());
-            mScroller.set(VP, scroller);
+            FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext());
+            mScroller.set(viewPager, scroller);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
         }
     }
@@ -162,10 +161,10 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
 
         // This file is written by downloadImage on an earlier launch, so the first launch always
         // shows the bundled start image.
-        String mFileDir = getFilesDir() + "/download/fxh_advert.png";
-        File mfile = new File(mFileDir);
-        if (mfile.exists()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(mFileDir);
+        String advertPath = getFilesDir() + "/download/fxh_advert.png";
+        File advertFile = new File(advertPath);
+        if (advertFile.exists()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(advertPath);
             iv_image.setImageBitmap(bitmap);
         } else {
             iv_image.setImageResource(R.mipmap.start);
@@ -175,7 +174,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
         anim.setDuration(1000);
         iv_image.startAnimation(anim);
 
-        VP = (ViewPager) findViewById(R.id.vp);
+        viewPager = (ViewPager) findViewById(R.id.vp);
         startBottomImage = (ImageView) findViewById(R.id.startBottomImage);
         leaveButton = (Button) findViewById(R.id.leaveButton);
         // Hidden until the advert request answers, so the user cannot skip before then.
@@ -364,7 +363,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -381,7 +380,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -421,12 +420,12 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
     private void setViewPagerAdapter(List<String> mListImg) {
         adapter = new FragAdapter(getSupportFragmentManager());
         adapter.setmListStr(mListImg);
-        VP.setAdapter(adapter);
-        VP.setPageTransformer(true, new TransformerPagerHelper());
+        viewPager.setAdapter(adapter);
+        viewPager.setPageTransformer(true, new TransformerPagerHelper());
         // The fragment adapter is built per call and the static image is hidden once the carousel
         // takes over.
-        VP.setOffscreenPageLimit(0);
-        VP.setOnPageChangeListener(this);
+        viewPager.setOffscreenPageLimit(0);
+        viewPager.setOnPageChangeListener(this);
 
         if (iv_image != null) {
             iv_image.setVisibility(View.GONE);
@@ -457,8 +456,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
 
         @Override
         public Fragment getItem(int position) {
-            Fragment f = ViewPagerFragment.newInstance(R.layout.fragment_welcome_start, mListStr.get(position));
-            return f;
+            return ViewPagerFragment.newInstance(R.layout.fragment_welcome_start, mListStr.get(position));
         }
 
         @Override
@@ -491,17 +489,17 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
     }
 
     private void downloadImage(String url) {
-        File tmpFile = new File(getFilesDir() + "/download/");
-        if (!tmpFile.exists()) {
-            tmpFile.mkdirs();
+        File downloadDir = new File(getFilesDir() + "/download/");
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
 
         // The old advert is deleted before the request. If the download fails, the next launch
         // falls back to the bundled image.
-        final String mFileDir = getFilesDir() + "/download/fxh_advert.png";
-        final File mfile = new File(mFileDir);
-        if (mfile.exists()) {
-            mfile.delete();
+        final String advertPath = getFilesDir() + "/download/fxh_advert.png";
+        final File advertFile = new File(advertPath);
+        if (advertFile.exists()) {
+            advertFile.delete();
         }
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -525,7 +523,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
                     byte[] buf = new byte[8192];
                     int len = 0;
                     InputStream in = body.byteStream();
-                    fos = new FileOutputStream(mfile);
+                    fos = new FileOutputStream(advertFile);
                     while ((len = in.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                     }
@@ -533,7 +531,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
                     fos.close();
                     in.close();
                 } catch (Exception e) {
-                    mfile.delete();
+                    advertFile.delete();
                 } finally {
                     body.close();
                     if (fos != null) {
