@@ -109,8 +109,8 @@ public class SharedPreferenceManager {
     }
 
 
-    public void setDownloadVersionRemote(String t) {
-        mSharedPreferencesDeal.setKeyValue(SharedPreferenceVars.downloadVersionRemote, t);
+    public void setDownloadVersionRemote(String version) {
+        mSharedPreferencesDeal.setKeyValue(SharedPreferenceVars.downloadVersionRemote, version);
     }
 
     public String getDownloadVersionRemote() {

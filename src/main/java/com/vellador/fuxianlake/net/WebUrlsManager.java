@@ -217,8 +217,7 @@ public class WebUrlsManager {
                 || actionMusic.contains("mp4") || actionMusic.contains("MP4")){
               sb.append(RequestActionsManager.LOAD_PICTURE_URL).append(actionMusic);}
 
-        String ret = sb.toString();
-        return ret;
+        return sb.toString();
     }
     public String getSearchManager(){
         StringBuilder sb = new StringBuilder();
@@ -227,7 +226,6 @@ public class WebUrlsManager {
                 .append(RequestActionsManager.ActionWeb.BehindHtml)
                 .append(SharedPreferenceManager.getInstance().getToken());
 
-        String ret = sb.toString();
-        return ret;
+        return sb.toString();
     }
 }
