@@ -32,13 +32,13 @@ public class BannerImageLoader {
      */
     public static class GlideImageLoader extends ImageLoader {
 
-        List<HouseJson.ListAdvertBean> args;
+        List<HouseJson.ListAdvertBean> adverts;
         Context context;
         String imageLoad;
 
 
-        public GlideImageLoader(List<HouseJson.ListAdvertBean> args, Context context) {
-            this.args = args;
+        public GlideImageLoader(List<HouseJson.ListAdvertBean> adverts, Context context) {
+            this.adverts = adverts;
             this.context = context;
         }
 
@@ -55,9 +55,7 @@ public class BannerImageLoader {
 
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = super.createImageView(context);
-
-            return imageView;
+            return super.createImageView(context);
         }
     }
     public static class HorizViewClickEventListener implements View.OnClickListener {
@@ -98,13 +96,13 @@ public class BannerImageLoader {
      */
     public static class BannerRaiderImageLoader extends ImageLoader {
 
-        List<TravelRaiderJson.ListAdvertBean> args;
+        List<TravelRaiderJson.ListAdvertBean> adverts;
         Context context;
         String imageLoad;
 
 
-        public BannerRaiderImageLoader(List<TravelRaiderJson.ListAdvertBean> args, Context context) {
-            this.args = args;
+        public BannerRaiderImageLoader(List<TravelRaiderJson.ListAdvertBean> adverts, Context context) {
+            this.adverts = adverts;
             this.context = context;
         }
 
@@ -120,9 +118,7 @@ public class BannerImageLoader {
 
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = super.createImageView(context);
-
-            return imageView;
+            return super.createImageView(context);
         }
     }
 }
