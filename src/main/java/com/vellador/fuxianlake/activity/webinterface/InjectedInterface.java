@@ -84,8 +84,7 @@ public class InjectedInterface {
     @JavascriptInterface
     public void AppShareYuanShen(String message){
         try{
-            String mShareMsg = message;
-            JSONObject mShareObj = new JSONObject(mShareMsg);
+            JSONObject mShareObj = new JSONObject(message);
             String url = mShareObj.getString("url");
             String shareUrl = url;
             if (url.contains("html?")) {
@@ -230,9 +229,8 @@ public class InjectedInterface {
 
     @JavascriptInterface
     public void appBackLastHtml(String message){
-        String backLastHtml = message;
         Log.e("返回~~~~~","~~~ "+message);
-        backWebViewInterface.backLastPage(backLastHtml);
+        backWebViewInterface.backLastPage(message);
     }
 
 }
