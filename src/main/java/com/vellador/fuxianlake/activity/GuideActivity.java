@@ -46,10 +46,10 @@ public class GuideActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // 透明状态栏
 
-        mViewPager = (ViewPager) findViewById(R.id.guid_viewPager);
+        mViewPager = findViewById(R.id.guid_viewPager);
 
-        tv_start = (TextView) findViewById(R.id.guid_start);
-        ll_points = (LinearLayout) findViewById(R.id.guid_points);
+        tv_start = findViewById(R.id.guid_start);
+        ll_points = findViewById(R.id.guid_points);
 
         pageview = new ArrayList<>();
         // Pages must stay in the same order and number as image: the dots loop over image.length

@@ -157,7 +157,7 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
         // The window flag is set before super.onCreate. The views are looked up only after it,
         // since it sets the layout from getContentViewId.
         super.onCreate(savedInstanceState);
-        iv_image = (ImageView) findViewById(R.id.start_image);
+        iv_image = findViewById(R.id.start_image);
 
         // This file is written by downloadImage on an earlier launch, so the first launch always
         // shows the bundled start image.
@@ -174,9 +174,9 @@ public class StartActivity extends BasicActivity implements ViewPager.OnPageChan
         anim.setDuration(1000);
         iv_image.startAnimation(anim);
 
-        viewPager = (ViewPager) findViewById(R.id.vp);
-        startBottomImage = (ImageView) findViewById(R.id.startBottomImage);
-        leaveButton = (Button) findViewById(R.id.leaveButton);
+        viewPager = findViewById(R.id.vp);
+        startBottomImage = findViewById(R.id.startBottomImage);
+        leaveButton = findViewById(R.id.leaveButton);
         // Hidden until the advert request answers, so the user cannot skip before then.
         leaveButton.setVisibility(View.GONE);
 

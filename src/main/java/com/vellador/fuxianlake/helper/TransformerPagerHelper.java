@@ -15,7 +15,7 @@ public class TransformerPagerHelper implements ViewPager.PageTransformer {
         // Only pages partly on screen, with position strictly between -1 and 1, are scaled.
         // Example: position 0.1 gives scale 0.9, and 0.5 or more gives the floor 0.8.
         if (position < 1 && position > -1) {
-            ViewGroup rl = (ViewGroup) view.findViewById(R.id.rl);
+            ViewGroup rl = view.findViewById(R.id.rl);
             for (int i = 0; i < rl.getChildCount(); i++) {
                 float factor = (float) (Math.random() * 2);
                 View child = rl.getChildAt(i);

@@ -44,7 +44,7 @@ public class ViewPagerFragment extends Fragment {
         // The layout must contain an ImageView with id imgStartFrag, or iv_image is null when the
         // image is loaded.
         View view = View.inflate(getActivity(), layoutId, null);
-        iv_image = (ImageView) view.findViewById(R.id.imgStartFrag);
+        iv_image = view.findViewById(R.id.imgStartFrag);
         return view;
     }
 

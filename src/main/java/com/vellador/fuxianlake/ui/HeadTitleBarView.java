@@ -50,9 +50,9 @@ public class HeadTitleBarView extends FrameLayout {
 		layoutInflater = LayoutInflater.from(context);
 		// The null root drops the XML root's layout_* attributes, as in the bottom bar.
 		mView = layoutInflater.inflate(R.layout.title_bar, null);
-		backPage = (TextView) mView.findViewById(R.id.backPage);
-		userText = (TextView) mView.findViewById(R.id.userText);
-		ivMusicAll = (ImageView) mView.findViewById(R.id.ivMusicAll);
+		backPage = mView.findViewById(R.id.backPage);
+		userText = mView.findViewById(R.id.userText);
+		ivMusicAll = mView.findViewById(R.id.ivMusicAll);
 		this.addView(mView);
 	}
 

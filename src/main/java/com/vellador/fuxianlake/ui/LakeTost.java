@@ -42,7 +42,7 @@ public class LakeTost {
 
 	public void ToastShow(Context context, String tvString) {
 		layout = LayoutInflater.from(context).inflate(R.layout.toast, null);
-		text = (TextView) layout.findViewById(R.id.login_toast_tv);
+		text = layout.findViewById(R.id.login_toast_tv);
 		// 短消息两侧补空格
 		if (tvString == null || tvString.length() < 6) {
 			// Strings shorter than 6 characters get two spaces on each side, e.g. "OK" becomes "

@@ -29,8 +29,8 @@ public class LoadDialog {
 		mView = mLayoutInflater.inflate(R.layout.load_progress, null);
 		mMaterialDialog.setView(mView);
 		mMaterialDialog.setBackgroundResource(R.color.transparent);
-		mGifView=(GifMovieView) mView.findViewById(R.id.mGifImageView);
-		imgProgress=(ImageView) mView.findViewById(R.id.img_progress);
+		mGifView=mView.findViewById(R.id.mGifImageView);
+		imgProgress=mView.findViewById(R.id.img_progress);
 		mAnimationDrawable=(AnimationDrawable) imgProgress.getDrawable();
 	}
 
