@@ -40,6 +40,7 @@ import com.vellador.fuxianlake.service.OnPlayerEventListener;
 import com.vellador.fuxianlake.service.PlayService;
 import com.vellador.fuxianlake.ui.BottomNavigationBarView;
 import com.vellador.fuxianlake.ui.LakeTost;
+import com.vellador.fuxianlake.utils.MyStrUtil;
 import com.vellador.fuxianlake.utils.SPUtils;
 
 import de.greenrobot.event.EventBus;
@@ -107,7 +108,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         if (this.mPlayService == null) {
             Intent intent = new Intent();
             intent.setClass(this, PlayService.class);
-            bindService(intent, this.mPlayServiceConnection, 1);
+            bindService(intent, this.mPlayServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -292,7 +293,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         // Tab selection from the launch intent happens only when the flags equal exactly 1. Any
         // other flag bit skips it. A missing extra defaults to 0 (home), and an out-of-range value
         // also goes home.
-        if (launchIntent.getFlags() == 1) {
+        if (launchIntent.getFlags() == MyStrUtil.INTENT_FLAG) {
             int frgPosition = launchIntent.getIntExtra("intentFlagData", 0);
             if (frgPosition == 0) {
                 this.mFragmentManagerBar.showFragment(0);
@@ -342,14 +343,14 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         boolean handled = false;
         // 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. For both, handled stays false. A logged-in user
         // needs a double press to exit, while otherwise back just finishes.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             boolean isLoginStatus = SharedPreferenceManager.getInstance().getIsLoginStatus();
             if (isLoginStatus) {
                 doSetHomeTip();
             } else {
                 finish();
             }
-        } else if (keyCode == 3 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME && event.getAction() == KeyEvent.ACTION_DOWN) {
             moveTaskToBack(true);
         } else {
             handled = super.onKeyDown(keyCode, event);
@@ -407,8 +408,8 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         if (baseFragment instanceof HomeFragment) {
             if (this.mPlayService != null) {
                 int position = this.mPlayService.getCurrentPlayingPosition();
-                String presentId = this.mPlayService.getPlayingMusic().getTitle();
-                ((HomeFragment) baseFragment).setAdapterPlayBtnStatus(isPlaying, position, presentId);
+                String playingTitle = this.mPlayService.getPlayingMusic().getTitle();
+                ((HomeFragment) baseFragment).setAdapterPlayBtnStatus(isPlaying, position, playingTitle);
             }
         }
     }
@@ -437,7 +438,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void asEventByUiClickChange(EventChangeAudioUi mEventChangeAudioUi) {
         if (mEventChangeAudioUi != null) {
-            if (mEventChangeAudioUi.getAudioFlag() == 256) {
+            if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.DefaultFlag) {
                 if (this.mPlayService != null) {
                     this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
                 }
@@ -451,7 +452,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
                     }
                 }.start();
                 AudioDetailActivity.startIntentActivity(this);
-            } else if (mEventChangeAudioUi.getAudioFlag() == 257) {
+            } else if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.OtherFlag) {
                 int id = mEventChangeAudioUi.getPosition();
                 if (this.mPlayService != null) {
                     this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
@@ -463,7 +464,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
                     while (true) {
                         if (j >= this.mPlayService.getPlayingMusicList().size()) {
                             break;
-                        } else if (id != ((Music) this.mPlayService.getPlayingMusicList().get(j)).getId()) {
+                        } else if (id != this.mPlayService.getPlayingMusicList().get(j).getId()) {
                             j++;
                         } else {
                             atIndex = j;
@@ -499,11 +500,11 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
                     // has a playing list.
                     AudioDetailActivity.startIntentActivity(this);
                 }
-            } else if (mEventChangeAudioUi.getAudioFlag() == 258) {
+            } else if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.ObtainListCompleteFlag) {
                 if (this.mPlayService != null) {
                     this.mPlayService.addMusicList(SomeMusicList.getInstance().getMusics());
                 }
-            } else if (mEventChangeAudioUi.getAudioFlag() == 259) {
+            } else if (mEventChangeAudioUi.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.PrepareAudioFlag) {
                 BasicFragment baseFragment = this.mFragmentManagerBar.getCurrentFragment();
                 if (baseFragment instanceof HomeFragment) {
                     ((HomeFragment) baseFragment).doSetPlayStatusUi();
@@ -613,7 +614,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         // 100 is this activity's request code and -1 is RESULT_OK. performClick runs the bar's own
         // click handling, so the highlight and the tab change together. Unknown indices are
         // ignored.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             int fragmentPageIndex = data.getIntExtra("fragmentPageIndex", 0);
             switch (fragmentPageIndex) {
                 case 0:
@@ -645,14 +646,14 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
         private BasicFragment currentFragment;
         private ArrayList<String> fragmentTags;
         private FragmentManager mFragmentManager;
-        private int R_id;
+        private int containerViewId;
         private int currentIndex = 0;
         private final String CURR_INDEX = "currentShowingIndex";
         private String[] mFragmentTags = {"HomeFragment", "ClassifyFragment", "TravelRaiderFragment", "HotelFragment", "MineFragment"};
 
-        public FragmentManagerBar(FragmentManager fragmentManager, int R_id) {
+        public FragmentManagerBar(FragmentManager fragmentManager, int containerViewId) {
             this.mFragmentManager = fragmentManager;
-            this.R_id = R_id;
+            this.containerViewId = containerViewId;
         }
 
         public void initData(Bundle savedInstanceState) {
@@ -670,8 +671,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
          * recorded as showing, and does nothing if it is not found.
          */
         public void hideSavedFragment() {
-            FragmentManager fm = this.mFragmentManager;
-            Fragment fragment = fm.findFragmentByTag(this.fragmentTags.get(this.currentIndex));
+            Fragment fragment = this.mFragmentManager.findFragmentByTag(this.fragmentTags.get(this.currentIndex));
             if (fragment != null) {
                 this.mFragmentManager.beginTransaction().hide(fragment).commit();
             }
@@ -704,7 +704,7 @@ public class HomePageActivity extends BasicActivity implements OnPlayerEventList
             } else {
                 // Adding with the tag lets later calls reuse this instance instead of creating a
                 // new one.
-                ft.add(this.R_id, fragment, this.fragmentTags.get(this.currentIndex));
+                ft.add(this.containerViewId, fragment, this.fragmentTags.get(this.currentIndex));
             }
             this.currentFragment = fragment;
             // Allows the commit after onSaveInstanceState, for example from event or result
