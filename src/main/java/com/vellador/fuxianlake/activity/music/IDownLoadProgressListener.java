@@ -6,6 +6,6 @@ public interface IDownLoadProgressListener {
 
 	public void onDownloadMaxSize(final int maxSize);
 
-	public void onDownloadSize(final int fileSize, final int downLoadSize);
+	public void onDownloadSize(final int downloadSize, final int fileSize);
 
 }
