@@ -23,22 +23,22 @@ public class RemoteControlReceiver extends BroadcastReceiver {
             return;
         }
 
-        Intent intent1 = new Intent(context, PlayService.class);
+        Intent serviceIntent = new Intent(context, PlayService.class);
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                intent1.setAction("me.wcy.music.ACTION_MEDIA_PLAY_PAUSE");
-                context.startService(intent1);
+                serviceIntent.setAction("me.wcy.music.ACTION_MEDIA_PLAY_PAUSE");
+                context.startService(serviceIntent);
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                intent1.setAction("me.wcy.music.ACTION_MEDIA_NEXT");
-                context.startService(intent1);
+                serviceIntent.setAction("me.wcy.music.ACTION_MEDIA_NEXT");
+                context.startService(serviceIntent);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                intent1.setAction("me.wcy.music.ACTION_MEDIA_PREVIOUS");
-                context.startService(intent1);
+                serviceIntent.setAction("me.wcy.music.ACTION_MEDIA_PREVIOUS");
+                context.startService(serviceIntent);
                 break;
         }
     }
