@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -438,13 +439,13 @@ public class AudioManagerActivity extends BasicActivity {
      * 1. Every other value, landscape included, gives HORIZONTAL, which is 0.
      */
     private int getLayoutManagerOrientation(int activityOrientation) {
-        int orientation = 0;
+        int orientation = LinearLayoutManager.HORIZONTAL;
         switch (activityOrientation) {
-            case 1:
-                orientation = 1;
+            case Configuration.ORIENTATION_PORTRAIT:
+                orientation = LinearLayoutManager.VERTICAL;
                 break;
             default:
-                orientation = 0;
+                orientation = LinearLayoutManager.HORIZONTAL;
         }
         return orientation;
     }
@@ -656,10 +657,10 @@ public class AudioManagerActivity extends BasicActivity {
             // rebind posts one event per visible row.
             if (isClickEditBtn) {
                 holderConvert.checkboxId.setVisibility(View.VISIBLE);
-                EventBus.getDefault().post(new IntentToEventBus(5));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_CANCEL));
             } else {
                 holderConvert.checkboxId.setVisibility(View.GONE);
-                EventBus.getDefault().post(new IntentToEventBus(6));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_SURE));
             }
 
             String positionTitle = _MusicList.get(position).getTitle();
@@ -1233,10 +1234,10 @@ public class AudioManagerActivity extends BasicActivity {
             // with the checkbox hidden and post event 6.
             if (isClickDownloadBtn) {
                 mViewHolderConvert.checkboxId.setVisibility(View.VISIBLE);
-                EventBus.getDefault().post(new IntentToEventBus(5));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_CANCEL));
             } else {
                 mViewHolderConvert.checkboxId.setVisibility(View.GONE);
-                EventBus.getDefault().post(new IntentToEventBus(6));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_SURE));
             }
 
             String positionTitle = _AudioListBeans.get(position).getmMusic().getTitle();

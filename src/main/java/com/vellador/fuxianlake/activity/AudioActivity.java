@@ -222,7 +222,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
         if (uiChange != null) {
             // Only events with this flag change the header animation; the playing state is read
             // from shared preferences, not from the event.
-            if (uiChange.getAudioFlag() == 259) {
+            if (uiChange.getAudioFlag() == EventChangeAudioUi.InterfaceEventChangeUi.PrepareAudioFlag) {
                 boolean isPlaying = SharedPreferenceManager.getInstance().getMediaoPlayerIsPlaying();
                 doSetAudioAnimation(isPlaying);
             }
@@ -421,10 +421,10 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void doUIEventBus(IntentToEventBus obj) {
-        if (obj.getToNum() == 5) {
+        if (obj.getToNum() == IntentToEventBus.DoUIManager.NUM_CANCEL) {
             downloadId.setText(getString(R.string.cancel));
             bottomDownloadId.setVisibility(View.VISIBLE);
-        } else if (obj.getToNum() == 6) {
+        } else if (obj.getToNum() == IntentToEventBus.DoUIManager.NUM_SURE) {
             downloadId.setText(getString(R.string.audio_download));
             bottomDownloadId.setVisibility(View.GONE);
         }

@@ -263,10 +263,10 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // is on.
         if (isClickDownloadBtn) {
             holderConvert.checkboxId.setVisibility(View.VISIBLE);
-            EventBus.getDefault().post(new IntentToEventBus(5));
+            EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_CANCEL));
         } else {
             holderConvert.checkboxId.setVisibility(View.GONE);
-            EventBus.getDefault().post(new IntentToEventBus(6));
+            EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_SURE));
         }
         String positionTitle = _AudioListBeans.get(position).getListBean().getTitle();
 
