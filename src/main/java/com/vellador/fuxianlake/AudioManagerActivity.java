@@ -1067,7 +1067,7 @@ public class AudioManagerActivity extends BasicActivity {
     public class DownloadingListAdapter extends BaseAdapter {
         private List<AudioDownloadingList> _AudioListBeans;
         private Context context;
-        private byte[] byteObj = new byte[0];
+        private byte[] listLock = new byte[0];
         private OnClickAudioDownloadingListener listener;
         private ViewGroup mViewGroup;
         private boolean isClickDownloadBtn = false;
@@ -1152,9 +1152,9 @@ public class AudioManagerActivity extends BasicActivity {
         }
 
         public void addAudioAllData(List<AudioDownloadingList> args) {
-            // Only this method takes the lock on byteObj; getView and the broadcast handlers read
+            // Only this method takes the lock on listLock; getView and the broadcast handlers read
             // the list without it.
-            synchronized (byteObj) {
+            synchronized (listLock) {
                 _AudioListBeans.clear();
                 _AudioListBeans.addAll(args);
 

@@ -88,7 +88,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
      * Lock for TaskRunnable. It is static, so scans from every instance of this screen run one at
      * a time.
      */
-    private static final String Flag = AudioDetailActivity.class.getCanonicalName();
+    private static final String SCAN_LOCK = AudioDetailActivity.class.getCanonicalName();
 
     public static void startIntentActivity(Activity actContext) {
         Intent intent = new Intent(actContext, AudioDetailActivity.class);
@@ -1365,7 +1365,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
         public void run() {
             // Reset, scan and set happen under one lock, so two overlapping checks cannot leave a
             // stale result from the earlier track.
-            synchronized (Flag) {
+            synchronized (SCAN_LOCK) {
                 isDownloadedCurrentMusic = false;
                 List<Music> localMusics = new ArrayList<>();
                 scanLocalMusicList(localMusics);

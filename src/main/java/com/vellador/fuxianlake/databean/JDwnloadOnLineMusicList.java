@@ -30,7 +30,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class JDwnloadOnLineMusicList {
     private static final String TAG = JDwnloadOnLineMusicList.class.getCanonicalName();
-    private static final String Flag = JDwnloadOnLineMusicList.class.getCanonicalName();
+    private static final String CHECK_LOCK = JDwnloadOnLineMusicList.class.getCanonicalName();
     public static final String AUDIO_DOWNLOAD_START_URI = "com.vellador.fuxianlake.download.start";
     public static final String AUDIO_DOWNLOAD_PROGRESS_URI = "com.vellador.fuxianlake.download.progress";
     public static final String AUDIO_DOWNLOAD_COMPLETE_URI = "com.vellador.fuxianlake.download.complete";
@@ -38,7 +38,7 @@ public class JDwnloadOnLineMusicList {
     /**
      * Zero-length array used only as a monitor. addAllData and DownloadTask.run lock on it.
      */
-    private final byte[] _ByteObj = new byte[0];
+    private final byte[] downloadLock = new byte[0];
     /**
      * Index into musics of the song the chained executeDownloadManager(Activity, int) is working
      * on.
@@ -69,11 +69,11 @@ public class JDwnloadOnLineMusicList {
     }
 
     /**
-     * Replaces the whole queue under _ByteObj, so it waits while a DownloadTask is running.
+     * Replaces the whole queue under downloadLock, so it waits while a DownloadTask is running.
      * addData, clearAllData and removeMusic do not take this lock.
      */
     public void addAllData(List<Music> musicList) {
-        synchronized (_ByteObj) {
+        synchronized (downloadLock) {
             musics.clear();
             musics.addAll(musicList);
         }
@@ -181,8 +181,8 @@ public class JDwnloadOnLineMusicList {
      * 檢查下載記憶體的歌曲列表
      */
     private int checkDownloadedMusicList(String audioTitle) {
-        // Flag is used as the monitor, so status checks run one at a time.
-        synchronized (Flag) {
+        // CHECK_LOCK is used as the monitor, so status checks run one at a time.
+        synchronized (CHECK_LOCK) {
             isDownloadedCurrentMusic = false;
             // Only the returned status is used. The song list filled by the scan is discarded.
             List<Music> localMusics = new ArrayList<>();
@@ -349,7 +349,7 @@ public class JDwnloadOnLineMusicList {
                 mMusicAudioDao.insert(mMusicAudio);
             }
         }
-        // Every call starts a new thread. run() locks _ByteObj, so the downloads run one at a
+        // Every call starts a new thread. run() locks downloadLock, so the downloads run one at a
         // time.
         task = new DownloadTask(mMusic, path, saveDir, isFirstDownload); /* 通過音訊名稱和下載地址，創建子線程*/
         new Thread(task).start();/* 在子線程中實施下載 */
@@ -469,7 +469,7 @@ public class JDwnloadOnLineMusicList {
         public void run() {
             // The lock is held for the whole download. Tasks therefore run serially, and
             // addAllData blocks until the current one ends.
-            synchronized (_ByteObj) {
+            synchronized (downloadLock) {
                 try {
                     if (mMusicAudioDao == null) {//防空指针
                         mMusicAudioDao = Application.getInstance()

@@ -70,7 +70,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Music> mLocalMusics;
 
     // 添加同步机制
-    private byte[] byteObj = new byte[0];
+    private byte[] listLock = new byte[0];
 
     /**
      * Leaves _AudioListBeans unset, so this form is only for callers that use results through
@@ -134,7 +134,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addAudioAllData(List<AudioListBean> data, String paramHeaderTitle) {
         // Shares the lock with doDownloadRefreshed, so a progress update never walks the list
         // while this append is running.
-        synchronized(byteObj) {
+        synchronized(listLock) {
             this._AudioListBeans.addAll(data);
             notifyDataSetChanged();
         }
@@ -449,7 +449,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param paramProgress
      */
     public void doDownloadRefreshed(int paramProgress, int paramMaxProgress, String audioTitle) {
-        synchronized (byteObj) {
+        synchronized (listLock) {
             boolean isRefreshed = Boolean.FALSE;
             // Starts at 1 to skip the header row. Only the first title that matches is updated.
             // Later rows with the same title are left alone.
