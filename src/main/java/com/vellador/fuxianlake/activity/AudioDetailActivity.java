@@ -80,7 +80,7 @@ import org.xutils.x;
  * Player screen for whatever PlayService is playing. It binds to the service, registers itself as
  * the OnPlayerEventListener, and mirrors title, cover, progress, position, praise and download
  * state. Player callbacks can arrive on a worker thread. Each one either updates views directly
- * when already on the main looper or posts a coded message to mHandlder.
+ * when already on the main looper or posts a coded message to mHandler.
  */
 public class AudioDetailActivity extends BasicActivity implements OnPlayerEventListener {
     private static final String TAG = "AudioDetailActivity";
@@ -90,9 +90,9 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
      */
     private static final String SCAN_LOCK = AudioDetailActivity.class.getCanonicalName();
 
-    public static void startIntentActivity(Activity actContext) {
-        Intent intent = new Intent(actContext, AudioDetailActivity.class);
-        actContext.startActivity(intent);
+    public static void startIntentActivity(Activity activity) {
+        Intent intent = new Intent(activity, AudioDetailActivity.class);
+        activity.startActivity(intent);
     }
 
     @BindView(R.id.iv_play)
@@ -181,7 +181,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
      * handled on that looper. arg1 codes: 1 download flag, 2 track change, 3 pause/resume (arg2 1
      * = paused, 2 = resumed), 4 progress, 5 max, 6 hide loading bar, 7 show loading bar.
      */
-    private Handler mHandlder = new AudioHandler(this);
+    private Handler mHandler = new AudioHandler(this);
     private DownloadAudioBroadcastReceiver mDownloadAudioBroadcastReceiver;
     private MaterialDialog mMaterialDialog;
 
@@ -278,7 +278,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
         }
         LakeTost.getLakeToast().onGcSetToast();
         // Drops queued UI messages so none are handled after the views are gone.
-        mHandlder.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -463,8 +463,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                         MyStrUtil.configSetOnLineMobileTips(AudioDetailActivity.this, new MyStrUtil.OnLineMobileAllowed() {
                             @Override
                             public void onAllowedWorkOnLine(boolean isAllowed) {
-                                boolean _IsAllowedWorkAsMobileNetwork = isAllowed;
-                                if (_IsAllowedWorkAsMobileNetwork) {
+                                if (isAllowed) {
                                     prev();
                                 }
                             }
@@ -489,8 +488,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                         MyStrUtil.configSetOnLineMobileTips(AudioDetailActivity.this, new MyStrUtil.OnLineMobileAllowed() {
                             @Override
                             public void onAllowedWorkOnLine(boolean isAllowed) {
-                                boolean _IsAllowedWorkAsMobileNetwork = isAllowed;
-                                if (_IsAllowedWorkAsMobileNetwork) {
+                                if (isAllowed) {
                                     next();
                                 }
                             }
@@ -517,8 +515,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                         MyStrUtil.configSetOnLineMobileTips(AudioDetailActivity.this, new MyStrUtil.OnLineMobileAllowed() {
                             @Override
                             public void onAllowedWorkOnLine(boolean isAllowed) {
-                                boolean _IsAllowedWorkAsMobileNetwork = isAllowed;
-                                if (_IsAllowedWorkAsMobileNetwork) {
+                                if (isAllowed) {
                                     play();
                                 }
                             }
@@ -788,9 +785,9 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                 // Loading-bar updates are posted as codes 6 (hide) and 7 (show) when not on the
                 // main looper.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Message mMsg = mHandlder.obtainMessage();
+                    Message mMsg = mHandler.obtainMessage();
                     mMsg.arg1 = 6;
-                    mHandlder.sendMessage(mMsg);
+                    mHandler.sendMessage(mMsg);
                 } else {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
@@ -806,9 +803,9 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
             @Override
             public void onStartStatusPlayerUi() {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Message mMsg = mHandlder.obtainMessage();
+                    Message mMsg = mHandler.obtainMessage();
                     mMsg.arg1 = 7;
-                    mHandlder.sendMessage(mMsg);
+                    mHandler.sendMessage(mMsg);
                 } else {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -837,10 +834,10 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     @Override
     public void onMaxPublish(int progress) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Message mMsg = mHandlder.obtainMessage();
+            Message mMsg = mHandler.obtainMessage();
             mMsg.arg1 = 5;
             mMsg.obj = progress;
-            mHandlder.sendMessage(mMsg);
+            mHandler.sendMessage(mMsg);
         } else {
             if (sbProgress != null) {
                 sbProgress.setMax(progress);
@@ -861,10 +858,10 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
      */
     public void doPublish(int progress) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Message mMsg = mHandlder.obtainMessage();
+            Message mMsg = mHandler.obtainMessage();
             mMsg.arg1 = 4;
             mMsg.obj = progress;
-            mHandlder.sendMessage(mMsg);
+            mHandler.sendMessage(mMsg);
         } else {
             if (sbProgress != null) {
                 sbProgress.setProgress(progress);
@@ -887,10 +884,10 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     @Override
     public void onChange(Music music) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Message mMsg = mHandlder.obtainMessage();
+            Message mMsg = mHandler.obtainMessage();
             mMsg.arg1 = 2;
             mMsg.obj = music;
-            mHandlder.sendMessage(mMsg);
+            mHandler.sendMessage(mMsg);
         } else {
             if (ivPlay != null) {
                 mMusicListSize = mPlayService.getPlayingMusicList().size();
@@ -930,10 +927,10 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     @Override
     public void onPlayerPause() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Message mMsg = mHandlder.obtainMessage();
+            Message mMsg = mHandler.obtainMessage();
             mMsg.arg1 = 3;
             mMsg.arg2 = 1;
-            mHandlder.sendMessage(mMsg);
+            mHandler.sendMessage(mMsg);
         } else {
             if (ivPlay != null) {
                 ivPlay.setImageDrawable(ActivityCompat.getDrawable(AudioDetailActivity.this, R.mipmap.icon_play_start));
@@ -944,10 +941,10 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
     @Override
     public void onPlayerResume() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Message mMsg = mHandlder.obtainMessage();
+            Message mMsg = mHandler.obtainMessage();
             mMsg.arg1 = 3;
             mMsg.arg2 = 2;
-            mHandlder.sendMessage(mMsg);
+            mHandler.sendMessage(mMsg);
         } else {
             if (ivPlay != null) {
                 ivPlay.setImageDrawable(ActivityCompat.getDrawable(AudioDetailActivity.this, R.mipmap.icon_pause_start));
@@ -1030,9 +1027,9 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                     int maxProgress = intent.getIntExtra("BROADCAST_KEY_INT_ARG1", 0);
                     // Integer percent, e.g. 30 of 120 gives 25. A max of 0 shows 0 instead of
                     // dividing by zero.
-                    int progressView = maxProgress > 0 ? (progress * 100 / maxProgress) : 0;
+                    int percent = maxProgress > 0 ? (progress * 100 / maxProgress) : 0;
                     downloadPlayingId.setTextColor(ContextCompat.getColor(AudioDetailActivity.this, R.color.blue_light));
-                    downloadPlayingId.setText("下载 " + progressView + "% ");
+                    downloadPlayingId.setText("下载 " + percent + "% ");
                     downFlag01.setVisibility(View.GONE);
                     downFlag00.setVisibility(View.GONE);
                 }
@@ -1139,10 +1136,10 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
      * PlayService.play, so indices must match that list.
      */
     class AudioDialogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<Music> paramListBeans;
+        List<Music> musics;
 
-        public AudioDialogRecyclerAdapter(List<Music> paramListBeans) {
-            this.paramListBeans = paramListBeans;
+        public AudioDialogRecyclerAdapter(List<Music> musics) {
+            this.musics = musics;
         }
 
         @Override
@@ -1161,12 +1158,12 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                 ViewHelper.setScaleY(convertView, 0.8f);
                 ViewPropertyAnimator.animate(convertView).scaleX(1).setDuration(350).setInterpolator(new OvershootInterpolator()).start();
                 ViewPropertyAnimator.animate(convertView).scaleY(1).setDuration(350).setInterpolator(new OvershootInterpolator()).start();
-                String title = paramListBeans.get(position).getTitle();
+                String title = musics.get(position).getTitle();
                 ((ViewHolderDialog) holder).dialogTextId.setText("" + title);
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(paramListBeans.get(position).getTimeLength());
+                stringBuilder.append(musics.get(position).getTimeLength());
                 stringBuilder.append("&nbsp;&nbsp;");
-                stringBuilder.append(paramListBeans.get(position).getYear());
+                stringBuilder.append(musics.get(position).getYear());
                 try {
                     ((ViewHolderDialog) holder).dialogTextCate.setText(Html.fromHtml(stringBuilder.toString()));
                 } catch (NullPointerException e) {
@@ -1177,7 +1174,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                 // shows the marker. With no playing track the marker is left as it was.
                 if (getPlayService() != null && getPlayService().getPlayingMusic() != null) {
                     String playingMusicTitle = getPlayService().getPlayingMusic().getTitle();
-                    if (paramListBeans.get(position).getTitle().equals(playingMusicTitle)) {
+                    if (musics.get(position).getTitle().equals(playingMusicTitle)) {
                         ((ViewHolderDialog) holder).dialogImageId.setVisibility(View.VISIBLE);
                     } else {
                         ((ViewHolderDialog) holder).dialogImageId.setVisibility(View.GONE);
@@ -1208,8 +1205,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                                 MyStrUtil.configSetOnLineMobileTips(AudioDetailActivity.this, new MyStrUtil.OnLineMobileAllowed() {
                                     @Override
                                     public void onAllowedWorkOnLine(boolean isAllowed) {
-                                        boolean _IsAllowedWorkAsMobileNetwork = isAllowed;
-                                        if (_IsAllowedWorkAsMobileNetwork) {
+                                        if (isAllowed) {
                                             new Thread(new AudioPlayPositionRunnable(position)).start();
                                         }
                                         if (mDialog != null && mDialog.isShowing()) {
@@ -1227,7 +1223,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
 
         @Override
         public int getItemCount() {
-            return paramListBeans.size();
+            return musics.size();
         }
     }
 
@@ -1383,9 +1379,9 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                         }
                         // Posted whenever a current track exists, match or not. The handler reads
                         // isDownloadedCurrentMusic and shows the flag only when it is true.
-                        Message mMsg = mHandlder.obtainMessage();
+                        Message mMsg = mHandler.obtainMessage();
                         mMsg.arg1 = 1;
-                        mHandlder.sendMessage(mMsg);
+                        mHandler.sendMessage(mMsg);
                     }
                 }
             }
