@@ -687,8 +687,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
 
                         @Override
                         public void onAllowedWorkOnLine(boolean isAllowed) {
-                            boolean _IsAllowedWorkAsMobileNetwork = isAllowed;
-                            if (_IsAllowedWorkAsMobileNetwork) {
+                            if (isAllowed) {
                                 String titleMusic = paramBean.getListBean().getTitle();
                                 int neededPlayPosition = getPositionByTitle(titleMusic, position);
                                 new Thread(new AudioPlayRunnable(neededPlayPosition)).start();
@@ -807,10 +806,10 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
     }
 
     @Override
-    public void onObtainAudioCetagory(AudioCetagory paramInstance) {
+    public void onObtainAudioCetagory(AudioCetagory audioCetagory) {
         AudioCategoryManager.getInstance().clearAllData();
-        AudioCategoryManager.getInstance().addData(paramInstance);
-        int menuDefault = paramInstance.getList().get(0).getId();
+        AudioCategoryManager.getInstance().addData(audioCetagory);
+        int menuDefault = audioCetagory.getList().get(0).getId();
         if (menuDefault < 0) {
             presenter.GetMusicList(defaultObtainFlag, page + "", pageSize + "");
         } else {
@@ -819,8 +818,8 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
                 presenter.GetMusicList(linkId, page + "", pageSize + "");
                 // Moves the dialog check mark to the category matching LinkID; if none matches,
                 // currentDialogPosition keeps its value.
-                for (int i = 0; i < paramInstance.getList().size(); i++) {
-                    if (String.valueOf(paramInstance.getList().get(i).getId()).equals(linkId)) {
+                for (int i = 0; i < audioCetagory.getList().size(); i++) {
+                    if (String.valueOf(audioCetagory.getList().get(i).getId()).equals(linkId)) {
                         currentDialogPosition = i;
                         break;
                     }
@@ -833,8 +832,8 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
     }
 
     @Override
-    public void onObtainAudioListJson(AudioListJson paramInstance) {
-        Log.e("onObtainAudioListJson", String.format("接收到数据%s", paramInstance.getList().size()));
+    public void onObtainAudioListJson(AudioListJson audioListJson) {
+        Log.e("onObtainAudioListJson", String.format("接收到数据%s", audioListJson.getList().size()));
 
         if (null != audioRecyclerView) {
             audioRecyclerView.refreshComplete();
@@ -845,7 +844,6 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
             isNeedClearList = false;
             mAudioListBeans.clear();
         }
-        AudioListJson audioListJson = paramInstance;
         List<AudioListBean> _Beans = new ArrayList<>();
         for (AudioListJson.ListBean listBean : audioListJson.getList()) {
             AudioListBean bean = new AudioListBean();
@@ -1044,10 +1042,10 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
      */
     class AudioDialogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        List<AudioCetagory.ListBean> paramListBeans;
+        List<AudioCetagory.ListBean> listBeans;
 
-        public AudioDialogRecyclerAdapter(List<AudioCetagory.ListBean> paramListBeans) {
-            this.paramListBeans = paramListBeans;
+        public AudioDialogRecyclerAdapter(List<AudioCetagory.ListBean> listBeans) {
+            this.listBeans = listBeans;
         }
 
         @Override
@@ -1060,7 +1058,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
             if (holder instanceof ViewHolderDialog) {
                 View convertView = ((ViewHolderDialog) holder).itemView;
                 StringBuilder builder = new StringBuilder();
-                builder.append(paramListBeans.get(position).getTitle()).append(" (").append(paramListBeans.get(position).getCount()).append(")");
+                builder.append(listBeans.get(position).getTitle()).append(" (").append(listBeans.get(position).getCount()).append(")");
                 ((ViewHolderDialog) holder).dialogTextId.setText(builder.toString());
 
                 if (currentDialogPosition == position) {
@@ -1074,7 +1072,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
                     public void withoutDoubleClick(View v) {
                         // position is captured when the row is bound; the click reads the category
                         // at that index.
-                        int menuDefault = paramListBeans.get(position).getId();
+                        int menuDefault = listBeans.get(position).getId();
                         final String menuId = String.valueOf(menuDefault);
 
                         // A negative id requests all audio ("0", as before categories arrive)
@@ -1124,7 +1122,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
 
         @Override
         public int getItemCount() {
-            return paramListBeans.size();
+            return listBeans.size();
         }
     }
 
