@@ -175,10 +175,10 @@ public class MusicNoteActivity extends BasicActivity {
         }
     }
 
-    public static void startIntentAct(String idParam, Activity actContent) {
-        Intent intent = new Intent(actContent, MusicNoteActivity.class);
+    public static void startIntentAct(String idParam, Activity activity) {
+        Intent intent = new Intent(activity, MusicNoteActivity.class);
         intent.putExtra(PARAM, idParam);
-        actContent.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     private void getIntentParams() {
@@ -366,8 +366,7 @@ public class MusicNoteActivity extends BasicActivity {
             Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             int height = width * 3 / 4;
-            Rect bounds = new Rect(0, 0, width, height);
-            return bounds;
+            return new Rect(0, 0, width, height);
         }
     }
 
@@ -377,18 +376,18 @@ public class MusicNoteActivity extends BasicActivity {
         // the context to retrieve display params (display width / pic width)
         Context context;
 
-        public URLImageGetter(Context contxt, TextView textView) {
-            this.context = contxt;
+        public URLImageGetter(Context context, TextView textView) {
+            this.context = context;
             this.textView = textView;
         }
 
         @Override
-        public Drawable getDrawable(String paramString) {
+        public Drawable getDrawable(String source) {
             URLDrawable urlDrawable = new URLDrawable(context);
             // get the actual source, here, the source is in other web side, we
             // have to fetch the source first, and then return it to the urlDrawable
             ImageGetterAsyncTask getterTask = new ImageGetterAsyncTask(urlDrawable);
-            getterTask.execute(paramString);
+            getterTask.execute(source);
             // return reference to URLDrawable where I will change with actual
             // image from the src tag
             return urlDrawable;
@@ -398,8 +397,7 @@ public class MusicNoteActivity extends BasicActivity {
             Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             int height = width * 3 / 4;
-            Rect bounds = new Rect(0, 0, width, height);
-            return bounds;
+            return new Rect(0, 0, width, height);
         }
 
         public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
@@ -436,8 +434,8 @@ public class MusicNoteActivity extends BasicActivity {
             public Drawable fetchDrawable(String urlString) {
                 Drawable drawable = null;
                 try {
-                    URL Url = new URL(urlString);
-                    try (InputStream in = Url.openStream()) {
+                    URL url = new URL(urlString);
+                    try (InputStream in = url.openStream()) {
                         drawable = Drawable.createFromStream(in, "");
                     }
                 } catch (Exception e) {
