@@ -32,8 +32,7 @@ public class JsonManager {
      * Creates a new Gson for every call.
      */
     public static final String toJson(Object obj) {
-        Gson mGson = new Gson();
-        return mGson.toJson(obj);
+        return new Gson().toJson(obj);
     }
 
     /**
@@ -75,8 +74,7 @@ public class JsonManager {
         /**
          * 上传json 数据
          */
-        String paramJsonWX = toJson(entityBO);
-        return paramJsonWX;
+        return toJson(entityBO);
     }
 
     /*  首页旅游线上传json 数据*/
@@ -88,8 +86,7 @@ public class JsonManager {
                 .append(",")
                 .append("\"pageSize\"").append(":").append(eachPageCount)
                 .append("}");
-        String paramJson = builder.toString();
-        return paramJson;
+        return builder.toString();
     }
 
     /**
@@ -98,8 +95,7 @@ public class JsonManager {
     public static final Object fromStringToJsonObj(String responseData, Class classInstance) {
         // Gson returns null for null input and throws JsonSyntaxException on malformed text. The
         // caller casts the result.
-        Gson mGson = new Gson();
-        return mGson.fromJson(responseData, classInstance);
+        return new Gson().fromJson(responseData, classInstance);
     }
 
     public static String getRegisterNext(String nickName) {
@@ -110,8 +106,7 @@ public class JsonManager {
                 .append(",")
                 .append("\"nick_name\"").append(":").append(JSONObject.quote(nickName))
                 .append("}");
-        String paramJson = builder.toString();
-        return paramJson;
+        return builder.toString();
     }
 
     public String getToken() {
@@ -149,21 +144,19 @@ public class JsonManager {
     }
 
     public String getFoundMobile(String mobilePhone, String smsCode) {
-        FoundPasswordSMS mon = new FoundPasswordSMS();
-        mon.setToken(SharedPreferenceManager.getInstance().getToken());
-        mon.setMobile(mobilePhone);
-        mon.setSms_code(smsCode);
+        FoundPasswordSMS foundPasswordSMS = new FoundPasswordSMS();
+        foundPasswordSMS.setToken(SharedPreferenceManager.getInstance().getToken());
+        foundPasswordSMS.setMobile(mobilePhone);
+        foundPasswordSMS.setSms_code(smsCode);
         //Convert a class to a JSON string
-        String jsonSMS = new Gson().toJson(mon);
-        return jsonSMS;
+        return new Gson().toJson(foundPasswordSMS);
     }
 
     public String getFoundMobile(String mobilePhone, String newPassword, String confirmPassword) {
         FoundPasswordSMS.FoundPassword foundPassword = new FoundPasswordSMS.FoundPassword(mobilePhone,
                 SharedPreferenceManager.getInstance().getToken(), newPassword, confirmPassword);
         //Convert a class to a JSON string
-        String jsonPassword = new Gson().toJson(foundPassword);
-        return jsonPassword;
+        return new Gson().toJson(foundPassword);
     }
 
     /**
@@ -183,14 +176,12 @@ public class JsonManager {
     /*** 功能描述：获取状态码数值 */
     public int callBackStatus(String responseCallBack) throws JSONException {
         // Throws JSONException when "status" is missing or not an integer.
-        int status = new JSONObject(responseCallBack).getInt("status");
-        return status;
+        return new JSONObject(responseCallBack).getInt("status");
     }
 
     /*** 功能描述：获取提示内容 */
     public String callBackMessage(String responseCallBack) throws JSONException {
         // Throws JSONException when "msg" is missing.
-        String message = new JSONObject(responseCallBack).getString("msg");
-        return message;
+        return new JSONObject(responseCallBack).getString("msg");
     }
 }
