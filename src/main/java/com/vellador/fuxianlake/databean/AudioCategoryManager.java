@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class AudioCategoryManager {
 	
-	private List<AudioCetagory> AudioCetagorys = new ArrayList<AudioCetagory>();
+	private List<AudioCetagory> audioCetagorys = new ArrayList<AudioCetagory>();
 	
 	private AudioCategoryManager(){
 		
@@ -31,19 +31,19 @@ public class AudioCategoryManager {
 	 * Returns the live list, so callers' changes alter the shared data.
 	 */
 	public List<AudioCetagory> getAudioCetagorys() {
-		return AudioCetagorys;
+		return audioCetagorys;
 	}
 	
 	public void addAllData(List<AudioCetagory> data){
-		if(AudioCetagorys.size() > 1)
-			AudioCetagorys.clear();
-		AudioCetagorys.addAll(data);
+		if(audioCetagorys.size() > 1)
+			audioCetagorys.clear();
+		audioCetagorys.addAll(data);
 	}
 	
-	public void addData(AudioCetagory beans){
-		if(AudioCetagorys.size() > 1)
-			AudioCetagorys.clear();
-		AudioCetagorys.add(beans);
+	public void addData(AudioCetagory audioCetagory){
+		if(audioCetagorys.size() > 1)
+			audioCetagorys.clear();
+		audioCetagorys.add(audioCetagory);
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class AudioCategoryManager {
 	public String getAudioCetagoryTitle(int aId){
 		String title = "";
 		// The label lets break leave both loops at the first match.
-		Loop:for(AudioCetagory cetagory : AudioCetagorys){
+		Loop:for(AudioCetagory cetagory : audioCetagorys){
 			for(AudioCetagory.ListBean item : cetagory.getList()){
 				if(item.getId() == aId){
 					title = item.getTitle();
@@ -68,7 +68,7 @@ public class AudioCategoryManager {
 	 * 清除所有数据
 	 */
 	public void clearAllData(){
-		AudioCetagorys.clear();
+		audioCetagorys.clear();
 	}
 
 }
