@@ -135,8 +135,8 @@ public class JDwnloadOnLineMusicList {
                     String _AudioTitle = _ParamMusic.getTitle();
                     // Integer percent, used only for the log line: 512 of 2048 gives 25. A
                     // _MaxProgress of 0 throws ArithmeticException.
-                    int _progress = progress * 100 / _MaxProgress;
-                    System.out.println("_AudioTitle --> " + _AudioTitle + "&&&&   _progress --> " + _progress);
+                    int percent = progress * 100 / _MaxProgress;
+                    System.out.println("_AudioTitle --> " + _AudioTitle + "&&&&   _progress --> " + percent);
                     // The broadcast carries the raw counts, not the percent.
                     UtilAssist.Util_SendBroadCast(AUDIO_DOWNLOAD_PROGRESS_URI, _AudioTitle, progress, _MaxProgress);
                 }
@@ -186,9 +186,7 @@ public class JDwnloadOnLineMusicList {
             isDownloadedCurrentMusic = false;
             // Only the returned status is used. The song list filled by the scan is discarded.
             List<Music> localMusics = new ArrayList<>();
-            String titlePlayingMusic = audioTitle;
-            int downloadStatus = scanLocalMusicList(localMusics, titlePlayingMusic);
-            return downloadStatus;
+            return scanLocalMusicList(localMusics, audioTitle);
         }
     }
 
@@ -199,15 +197,13 @@ public class JDwnloadOnLineMusicList {
         // Returns the download status of the first stored record whose title matches, or -1 when
         // nothing matches or the table is empty. Records before the match are copied into
         // mMusicList, and scanning stops at the match.
-        int i = -1;
-        List<MusicAudio> mMusicAudio = new ArrayList<>();
-        String titlePlayingMusic = paramTitle;
-        mMusicAudio.addAll(Application.getInstance().getAppDaoSession().getMusicAudioDao().loadAll());
-        if (!mMusicAudio.isEmpty()) {
-            for (MusicAudio _MusicAudio : mMusicAudio){
+        List<MusicAudio> mMusicAudios = new ArrayList<>();
+        mMusicAudios.addAll(Application.getInstance().getAppDaoSession().getMusicAudioDao().loadAll());
+        if (!mMusicAudios.isEmpty()) {
+            for (MusicAudio _MusicAudio : mMusicAudios){
                 // Exact, case-sensitive title match. A null paramTitle throws
                 // NullPointerException.
-                if (titlePlayingMusic.equals(_MusicAudio.getTitle())){
+                if (paramTitle.equals(_MusicAudio.getTitle())){
                     isDownloadedCurrentMusic = true;
                     return _MusicAudio.getDownloadStatus();
                 } else {
@@ -226,7 +222,7 @@ public class JDwnloadOnLineMusicList {
                 }
             }
         }
-        return i;
+        return -1;
     }
 
     /**
@@ -413,8 +409,8 @@ public class JDwnloadOnLineMusicList {
             if (qb.buildCount().count() > 1) {
                 List<MusicAudio> mMusicAudios = qb.list();
                 for (int i = 0; i < mMusicAudios.size() - 1; i++) {
-                    MusicAudio mMusicAudio = mMusicAudios.get(i);
-                    Application.getInstance().getAppDaoSession().getMusicAudioDao().delete(mMusicAudio);
+                    MusicAudio duplicate = mMusicAudios.get(i);
+                    Application.getInstance().getAppDaoSession().getMusicAudioDao().delete(duplicate);
                 }
             }
         }
@@ -485,8 +481,8 @@ public class JDwnloadOnLineMusicList {
                         List<MusicAudio> mMusicAudios = qb.list();
                         mMusicAudio = mMusicAudios.get(0);
                         for (int i = 1; i < mMusicAudios.size(); i++) {
-                            MusicAudio mMusicAudio = mMusicAudios.get(i);
-                            mMusicAudioDao.delete(mMusicAudio);
+                            MusicAudio duplicate = mMusicAudios.get(i);
+                            mMusicAudioDao.delete(duplicate);
                         }
                     }
                     // Without a pending record nothing is downloaded, because mMusicAudio starts
