@@ -786,8 +786,8 @@ public class AudioManagerActivity extends BasicActivity {
 
             View bubbleView = inflater.inflate(R.layout.layout_popup_view, null);
 
-            ImageView imageViewAudioBook = (ImageView) bubbleView.findViewById(R.id.imageViewAudioBookId);
-            ImageView imageViewAudioShare = (ImageView) bubbleView.findViewById(R.id.imageViewAudioShareId);
+            ImageView imageViewAudioBook = bubbleView.findViewById(R.id.imageViewAudioBookId);
+            ImageView imageViewAudioShare = bubbleView.findViewById(R.id.imageViewAudioShareId);
 
             LinearLayout layout = new LinearLayout(context);
             layout.setBackgroundColor(Color.TRANSPARENT);
@@ -849,8 +849,8 @@ public class AudioManagerActivity extends BasicActivity {
         private void showBubble(final int position, View view) {
             View bubbleView = inflater.inflate(R.layout.layout_popup_view, null);
 
-            ImageView imageViewAudioBook = (ImageView) bubbleView.findViewById(R.id.imageViewAudioBookId);
-            ImageView imageViewAudioShare = (ImageView) bubbleView.findViewById(R.id.imageViewAudioShareId);
+            ImageView imageViewAudioBook = bubbleView.findViewById(R.id.imageViewAudioBookId);
+            ImageView imageViewAudioShare = bubbleView.findViewById(R.id.imageViewAudioShareId);
 
             leftTopWindow.setBubbleView(bubbleView);
             leftTopWindow.show(view, Gravity.LEFT);
@@ -911,25 +911,25 @@ public class AudioManagerActivity extends BasicActivity {
 
             public ViewHolderConvert(View itemView) {
                 super(itemView);
-                checkboxId = (CheckBox) itemView.findViewById(R.id.checkboxId);
-                audioTitle = (TextView) itemView.findViewById(R.id.audioTitle);
-                audioTip = (TextView) itemView.findViewById(R.id.audioTip);
-                imageViewPopId = (ImageView) itemView.findViewById(R.id.imageViewPopId);
+                checkboxId = itemView.findViewById(R.id.checkboxId);
+                audioTitle = itemView.findViewById(R.id.audioTitle);
+                audioTip = itemView.findViewById(R.id.audioTip);
+                imageViewPopId = itemView.findViewById(R.id.imageViewPopId);
 
                 // 标记下载；默认情况下假设已下载;
-                downFlag01 = (ImageView) itemView.findViewById(R.id.downFlag01);
+                downFlag01 = itemView.findViewById(R.id.downFlag01);
                 // Every downloaded-tab row shows the downloaded flag and keeps relativePopId
                 // hidden.
                 downFlag01.setVisibility(View.VISIBLE);
 
-                relativePopId = (RelativeLayout) itemView.findViewById(R.id.relativePopId);
+                relativePopId = itemView.findViewById(R.id.relativePopId);
 
                 relativePopId.setVisibility(View.GONE);
 
-                popView = (LinearLayout) itemView.findViewById(R.id.popView);
+                popView = itemView.findViewById(R.id.popView);
 
-                imageViewAudioBook = (ImageView) itemView.findViewById(R.id.imageViewAudioBookId);
-                imageViewAudioShare = (ImageView) itemView.findViewById(R.id.imageViewAudioShareId);
+                imageViewAudioBook = itemView.findViewById(R.id.imageViewAudioBookId);
+                imageViewAudioShare = itemView.findViewById(R.id.imageViewAudioShareId);
             }
         }
 
@@ -1050,13 +1050,13 @@ public class AudioManagerActivity extends BasicActivity {
         public TextView downTextFlag02;
 
         public ViewHolderConvert(View itemView) {
-            checkboxId = (CheckBox) itemView.findViewById(R.id.checkboxId);
-            audioTitle = (TextView) itemView.findViewById(R.id.audioTitle);
-            audioTip = (TextView) itemView.findViewById(R.id.audioTip);
-            imageViewPopId = (ImageView) itemView.findViewById(R.id.imageViewPopId);
-            downFlag01 = (ImageView) itemView.findViewById(R.id.downFlag01);
-            relativePopId = (RelativeLayout) itemView.findViewById(R.id.relativePopId);
-            downTextFlag02 = (TextView) itemView.findViewById(R.id.downTextFlag02);
+            checkboxId = itemView.findViewById(R.id.checkboxId);
+            audioTitle = itemView.findViewById(R.id.audioTitle);
+            audioTip = itemView.findViewById(R.id.audioTip);
+            imageViewPopId = itemView.findViewById(R.id.imageViewPopId);
+            downFlag01 = itemView.findViewById(R.id.downFlag01);
+            relativePopId = itemView.findViewById(R.id.relativePopId);
+            downTextFlag02 = itemView.findViewById(R.id.downTextFlag02);
         }
     }
 
@@ -1196,15 +1196,15 @@ public class AudioManagerActivity extends BasicActivity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.view_item, null);
                 mViewHolderConvert = new ViewHolderConvert(convertView);
 
-                mViewHolderConvert.checkboxId = (CheckBox) convertView.findViewById(R.id.checkboxId);
+                mViewHolderConvert.checkboxId = convertView.findViewById(R.id.checkboxId);
 
-                mViewHolderConvert.audioTitle = (TextView) convertView.findViewById(R.id.audioTitle);
-                mViewHolderConvert.audioTip = (TextView) convertView.findViewById(R.id.audioTip);
+                mViewHolderConvert.audioTitle = convertView.findViewById(R.id.audioTitle);
+                mViewHolderConvert.audioTip = convertView.findViewById(R.id.audioTip);
 
-                mViewHolderConvert.imageViewPopId = (ImageView) convertView.findViewById(R.id.imageViewPopId);
-                mViewHolderConvert.downFlag01 = (ImageView) convertView.findViewById(R.id.downFlag01);
-                mViewHolderConvert.relativePopId = (RelativeLayout) convertView.findViewById(R.id.relativePopId);
-                mViewHolderConvert.downTextFlag02 = (TextView) convertView.findViewById(R.id.downTextFlag02);
+                mViewHolderConvert.imageViewPopId = convertView.findViewById(R.id.imageViewPopId);
+                mViewHolderConvert.downFlag01 = convertView.findViewById(R.id.downFlag01);
+                mViewHolderConvert.relativePopId = convertView.findViewById(R.id.relativePopId);
+                mViewHolderConvert.downTextFlag02 = convertView.findViewById(R.id.downTextFlag02);
 
                 convertView.setTag(mViewHolderConvert);
             }

@@ -751,7 +751,7 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
                 mDialog.dismiss();
             }
         });
-        audioDialogRecyclerView = (XRecyclerView) root.findViewById(R.id.audioDialogRecyclerView);
+        audioDialogRecyclerView = root.findViewById(R.id.audioDialogRecyclerView);
         mDialog.setContentView(root);
         Window dialogWindow = mDialog.getWindow();
 
@@ -1135,8 +1135,8 @@ public class AudioActivity extends BasicActivity implements AudioViewManager, On
         public ViewHolderDialog(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            dialogTextId = (TextView) itemView.findViewById(R.id.dialogTextId);
-            dialogImageId = (ImageView) itemView.findViewById(R.id.dialogImageId);
+            dialogTextId = itemView.findViewById(R.id.dialogTextId);
+            dialogImageId = itemView.findViewById(R.id.dialogImageId);
         }
     }
 }

@@ -978,9 +978,9 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
         public ViewHolderDialog(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            dialogTextId = (TextView) itemView.findViewById(R.id.dialogTextId);
-            dialogTextCate = (TextView) itemView.findViewById(R.id.dialogTextCate);
-            dialogImageId = (ImageView) itemView.findViewById(R.id.dialogImageId);
+            dialogTextId = itemView.findViewById(R.id.dialogTextId);
+            dialogTextCate = itemView.findViewById(R.id.dialogTextCate);
+            dialogImageId = itemView.findViewById(R.id.dialogImageId);
         }
     }
 
@@ -1050,7 +1050,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
         mDialog = new Dialog(this, R.style.my_dialog);
         LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.audio_dialog_bottom, null);
-        TextView centerTitleId = (TextView) root.findViewById(R.id.centerTitleId);
+        TextView centerTitleId = root.findViewById(R.id.centerTitleId);
         centerTitleId.setText("播放列表");
         root.findViewById(R.id.closeDialogId).setOnClickListener(new WithoutDoubleClickListener() {
             @Override
@@ -1060,7 +1060,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                 }
             }
         });
-        audioDialogRecyclerView = (XRecyclerView) root.findViewById(R.id.audioDialogRecyclerView);
+        audioDialogRecyclerView = root.findViewById(R.id.audioDialogRecyclerView);
         mDialog.setContentView(root);
         Window dialogWindow = mDialog.getWindow();
         // Called before the root is measured, so the list and its adapter are already attached.

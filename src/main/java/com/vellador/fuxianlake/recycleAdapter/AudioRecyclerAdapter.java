@@ -230,7 +230,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param position
      */
     public void bindHeaderAsViewHolder(ViewHolderHeader holder, final int position) {
-        ((ViewHolderHeader) holder).headerView.setText(_AudioListBeans.get(0).getListBean().getCate());
+        holder.headerView.setText(_AudioListBeans.get(0).getListBean().getCate());
     }
 
     /**
@@ -413,8 +413,8 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void showBubble(final int position, View v) {
         View bubbleView = inflater.inflate(R.layout.layout_popup_view, null);
-        ImageView imageViewAudioBook = (ImageView) bubbleView.findViewById(R.id.imageViewAudioBookId);
-        ImageView imageViewAudioShare = (ImageView) bubbleView.findViewById(R.id.imageViewAudioShareId);
+        ImageView imageViewAudioBook = bubbleView.findViewById(R.id.imageViewAudioBookId);
+        ImageView imageViewAudioShare = bubbleView.findViewById(R.id.imageViewAudioShareId);
 
         leftTopWindow.setBubbleView(bubbleView);
         leftTopWindow.show(v, 3);
@@ -506,7 +506,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderHeader(View itemView) {
             super(itemView);
-            headerView = (TextView) itemView.findViewById(R.id.headerView);
+            headerView = itemView.findViewById(R.id.headerView);
         }
     }
 
@@ -539,16 +539,16 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderConvert(View itemView) {
             super(itemView);
-            this.checkboxId = (CheckBox) itemView.findViewById(R.id.checkboxId);
-            this.audioTitle = (TextView) itemView.findViewById(R.id.audioTitle);
-            this.audioTip = (TextView) itemView.findViewById(R.id.audioTip);
-            this.imageViewPopId = (ImageView) itemView.findViewById(R.id.imageViewPopId);
-            this.downFlag01 = (ImageView) itemView.findViewById(R.id.downFlag01);
-            this.relativePopId = (RelativeLayout) itemView.findViewById(R.id.relativePopId);
-            this.downTextFlag02 = (TextView) itemView.findViewById(R.id.downTextFlag02);
-            this.popView = (LinearLayout) itemView.findViewById(R.id.popView);
-            this.imageViewAudioBook = (ImageView) itemView.findViewById(R.id.imageViewAudioBookId);
-            this.imageViewAudioShare = (ImageView) itemView.findViewById(R.id.imageViewAudioShareId);
+            this.checkboxId = itemView.findViewById(R.id.checkboxId);
+            this.audioTitle = itemView.findViewById(R.id.audioTitle);
+            this.audioTip = itemView.findViewById(R.id.audioTip);
+            this.imageViewPopId = itemView.findViewById(R.id.imageViewPopId);
+            this.downFlag01 = itemView.findViewById(R.id.downFlag01);
+            this.relativePopId = itemView.findViewById(R.id.relativePopId);
+            this.downTextFlag02 = itemView.findViewById(R.id.downTextFlag02);
+            this.popView = itemView.findViewById(R.id.popView);
+            this.imageViewAudioBook = itemView.findViewById(R.id.imageViewAudioBookId);
+            this.imageViewAudioShare = itemView.findViewById(R.id.imageViewAudioShareId);
         }
     }
 
