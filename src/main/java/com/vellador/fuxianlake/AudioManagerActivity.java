@@ -621,9 +621,9 @@ public class AudioManagerActivity extends BasicActivity {
          * The adapter's own list is cleared and refilled with the given elements; the given list
          * object itself is not kept.
          */
-        public void addDatas(List<Music> mMusicList) {
+        public void addDatas(List<Music> musics) {
             this._MusicList.clear();
-            this._MusicList.addAll(mMusicList);
+            this._MusicList.addAll(musics);
             this.notifyDataSetChanged();
         }
 
