@@ -54,7 +54,7 @@ public abstract class DownloadMusic implements IExecutor<Void> {
 		checkNetwork();
 	}
 
-	public void _RegisterReceiver() {
+	public void registerDownloadObserver() {
 		// With a null handler, onChange runs on a binder thread, so the hooks are called off the
 		// main thread.
 		_DownloadChangeObserver = new DownloadChangeObserver(null);
@@ -62,7 +62,7 @@ public abstract class DownloadMusic implements IExecutor<Void> {
 				_DownloadChangeObserver);
 	}
 
-	public void _UnregisterReceiver() {
+	public void unregisterDownloadObserver() {
 		mActivity.getContentResolver().unregisterContentObserver(_DownloadChangeObserver);
 	}
 
@@ -120,7 +120,7 @@ public abstract class DownloadMusic implements IExecutor<Void> {
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = downloadManager.enqueue(request);
 		// Status tracking starts only after a job is queued.
-		_RegisterReceiver();
+		registerDownloadObserver();
 		
 		/**
 		 * 保存下载id
