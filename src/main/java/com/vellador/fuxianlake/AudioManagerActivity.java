@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -438,13 +439,13 @@ public class AudioManagerActivity extends BasicActivity {
      * 1. Every other value, landscape included, gives HORIZONTAL, which is 0.
      */
     private int getLayoutManagerOrientation(int activityOrientation) {
-        int orientation = 0;
+        int orientation = LinearLayoutManager.HORIZONTAL;
         switch (activityOrientation) {
-            case 1:
-                orientation = 1;
+            case Configuration.ORIENTATION_PORTRAIT:
+                orientation = LinearLayoutManager.VERTICAL;
                 break;
             default:
-                orientation = 0;
+                orientation = LinearLayoutManager.HORIZONTAL;
         }
         return orientation;
     }
@@ -620,9 +621,9 @@ public class AudioManagerActivity extends BasicActivity {
          * The adapter's own list is cleared and refilled with the given elements; the given list
          * object itself is not kept.
          */
-        public void addDatas(List<Music> mMusicList) {
+        public void addDatas(List<Music> musics) {
             this._MusicList.clear();
-            this._MusicList.addAll(mMusicList);
+            this._MusicList.addAll(musics);
             this.notifyDataSetChanged();
         }
 
@@ -656,10 +657,10 @@ public class AudioManagerActivity extends BasicActivity {
             // rebind posts one event per visible row.
             if (isClickEditBtn) {
                 holderConvert.checkboxId.setVisibility(View.VISIBLE);
-                EventBus.getDefault().post(new IntentToEventBus(5));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_CANCEL));
             } else {
                 holderConvert.checkboxId.setVisibility(View.GONE);
-                EventBus.getDefault().post(new IntentToEventBus(6));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_SURE));
             }
 
             String positionTitle = _MusicList.get(position).getTitle();
@@ -785,8 +786,8 @@ public class AudioManagerActivity extends BasicActivity {
 
             View bubbleView = inflater.inflate(R.layout.layout_popup_view, null);
 
-            ImageView imageViewAudioBook = (ImageView) bubbleView.findViewById(R.id.imageViewAudioBookId);
-            ImageView imageViewAudioShare = (ImageView) bubbleView.findViewById(R.id.imageViewAudioShareId);
+            ImageView imageViewAudioBook = bubbleView.findViewById(R.id.imageViewAudioBookId);
+            ImageView imageViewAudioShare = bubbleView.findViewById(R.id.imageViewAudioShareId);
 
             LinearLayout layout = new LinearLayout(context);
             layout.setBackgroundColor(Color.TRANSPARENT);
@@ -848,8 +849,8 @@ public class AudioManagerActivity extends BasicActivity {
         private void showBubble(final int position, View view) {
             View bubbleView = inflater.inflate(R.layout.layout_popup_view, null);
 
-            ImageView imageViewAudioBook = (ImageView) bubbleView.findViewById(R.id.imageViewAudioBookId);
-            ImageView imageViewAudioShare = (ImageView) bubbleView.findViewById(R.id.imageViewAudioShareId);
+            ImageView imageViewAudioBook = bubbleView.findViewById(R.id.imageViewAudioBookId);
+            ImageView imageViewAudioShare = bubbleView.findViewById(R.id.imageViewAudioShareId);
 
             leftTopWindow.setBubbleView(bubbleView);
             leftTopWindow.show(view, Gravity.LEFT);
@@ -910,25 +911,25 @@ public class AudioManagerActivity extends BasicActivity {
 
             public ViewHolderConvert(View itemView) {
                 super(itemView);
-                checkboxId = (CheckBox) itemView.findViewById(R.id.checkboxId);
-                audioTitle = (TextView) itemView.findViewById(R.id.audioTitle);
-                audioTip = (TextView) itemView.findViewById(R.id.audioTip);
-                imageViewPopId = (ImageView) itemView.findViewById(R.id.imageViewPopId);
+                checkboxId = itemView.findViewById(R.id.checkboxId);
+                audioTitle = itemView.findViewById(R.id.audioTitle);
+                audioTip = itemView.findViewById(R.id.audioTip);
+                imageViewPopId = itemView.findViewById(R.id.imageViewPopId);
 
                 // 标记下载；默认情况下假设已下载;
-                downFlag01 = (ImageView) itemView.findViewById(R.id.downFlag01);
+                downFlag01 = itemView.findViewById(R.id.downFlag01);
                 // Every downloaded-tab row shows the downloaded flag and keeps relativePopId
                 // hidden.
                 downFlag01.setVisibility(View.VISIBLE);
 
-                relativePopId = (RelativeLayout) itemView.findViewById(R.id.relativePopId);
+                relativePopId = itemView.findViewById(R.id.relativePopId);
 
                 relativePopId.setVisibility(View.GONE);
 
-                popView = (LinearLayout) itemView.findViewById(R.id.popView);
+                popView = itemView.findViewById(R.id.popView);
 
-                imageViewAudioBook = (ImageView) itemView.findViewById(R.id.imageViewAudioBookId);
-                imageViewAudioShare = (ImageView) itemView.findViewById(R.id.imageViewAudioShareId);
+                imageViewAudioBook = itemView.findViewById(R.id.imageViewAudioBookId);
+                imageViewAudioShare = itemView.findViewById(R.id.imageViewAudioShareId);
             }
         }
 
@@ -1049,13 +1050,13 @@ public class AudioManagerActivity extends BasicActivity {
         public TextView downTextFlag02;
 
         public ViewHolderConvert(View itemView) {
-            checkboxId = (CheckBox) itemView.findViewById(R.id.checkboxId);
-            audioTitle = (TextView) itemView.findViewById(R.id.audioTitle);
-            audioTip = (TextView) itemView.findViewById(R.id.audioTip);
-            imageViewPopId = (ImageView) itemView.findViewById(R.id.imageViewPopId);
-            downFlag01 = (ImageView) itemView.findViewById(R.id.downFlag01);
-            relativePopId = (RelativeLayout) itemView.findViewById(R.id.relativePopId);
-            downTextFlag02 = (TextView) itemView.findViewById(R.id.downTextFlag02);
+            checkboxId = itemView.findViewById(R.id.checkboxId);
+            audioTitle = itemView.findViewById(R.id.audioTitle);
+            audioTip = itemView.findViewById(R.id.audioTip);
+            imageViewPopId = itemView.findViewById(R.id.imageViewPopId);
+            downFlag01 = itemView.findViewById(R.id.downFlag01);
+            relativePopId = itemView.findViewById(R.id.relativePopId);
+            downTextFlag02 = itemView.findViewById(R.id.downTextFlag02);
         }
     }
 
@@ -1066,7 +1067,7 @@ public class AudioManagerActivity extends BasicActivity {
     public class DownloadingListAdapter extends BaseAdapter {
         private List<AudioDownloadingList> _AudioListBeans;
         private Context context;
-        private byte[] byteObj = new byte[0];
+        private byte[] listLock = new byte[0];
         private OnClickAudioDownloadingListener listener;
         private ViewGroup mViewGroup;
         private boolean isClickDownloadBtn = false;
@@ -1151,9 +1152,9 @@ public class AudioManagerActivity extends BasicActivity {
         }
 
         public void addAudioAllData(List<AudioDownloadingList> args) {
-            // Only this method takes the lock on byteObj; getView and the broadcast handlers read
+            // Only this method takes the lock on listLock; getView and the broadcast handlers read
             // the list without it.
-            synchronized (byteObj) {
+            synchronized (listLock) {
                 _AudioListBeans.clear();
                 _AudioListBeans.addAll(args);
 
@@ -1195,15 +1196,15 @@ public class AudioManagerActivity extends BasicActivity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.view_item, null);
                 mViewHolderConvert = new ViewHolderConvert(convertView);
 
-                mViewHolderConvert.checkboxId = (CheckBox) convertView.findViewById(R.id.checkboxId);
+                mViewHolderConvert.checkboxId = convertView.findViewById(R.id.checkboxId);
 
-                mViewHolderConvert.audioTitle = (TextView) convertView.findViewById(R.id.audioTitle);
-                mViewHolderConvert.audioTip = (TextView) convertView.findViewById(R.id.audioTip);
+                mViewHolderConvert.audioTitle = convertView.findViewById(R.id.audioTitle);
+                mViewHolderConvert.audioTip = convertView.findViewById(R.id.audioTip);
 
-                mViewHolderConvert.imageViewPopId = (ImageView) convertView.findViewById(R.id.imageViewPopId);
-                mViewHolderConvert.downFlag01 = (ImageView) convertView.findViewById(R.id.downFlag01);
-                mViewHolderConvert.relativePopId = (RelativeLayout) convertView.findViewById(R.id.relativePopId);
-                mViewHolderConvert.downTextFlag02 = (TextView) convertView.findViewById(R.id.downTextFlag02);
+                mViewHolderConvert.imageViewPopId = convertView.findViewById(R.id.imageViewPopId);
+                mViewHolderConvert.downFlag01 = convertView.findViewById(R.id.downFlag01);
+                mViewHolderConvert.relativePopId = convertView.findViewById(R.id.relativePopId);
+                mViewHolderConvert.downTextFlag02 = convertView.findViewById(R.id.downTextFlag02);
 
                 convertView.setTag(mViewHolderConvert);
             }
@@ -1233,10 +1234,10 @@ public class AudioManagerActivity extends BasicActivity {
             // with the checkbox hidden and post event 6.
             if (isClickDownloadBtn) {
                 mViewHolderConvert.checkboxId.setVisibility(View.VISIBLE);
-                EventBus.getDefault().post(new IntentToEventBus(5));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_CANCEL));
             } else {
                 mViewHolderConvert.checkboxId.setVisibility(View.GONE);
-                EventBus.getDefault().post(new IntentToEventBus(6));
+                EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_SURE));
             }
 
             String positionTitle = _AudioListBeans.get(position).getmMusic().getTitle();

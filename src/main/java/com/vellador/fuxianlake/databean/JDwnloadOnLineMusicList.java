@@ -30,7 +30,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class JDwnloadOnLineMusicList {
     private static final String TAG = JDwnloadOnLineMusicList.class.getCanonicalName();
-    private static final String Flag = JDwnloadOnLineMusicList.class.getCanonicalName();
+    private static final String CHECK_LOCK = JDwnloadOnLineMusicList.class.getCanonicalName();
     public static final String AUDIO_DOWNLOAD_START_URI = "com.vellador.fuxianlake.download.start";
     public static final String AUDIO_DOWNLOAD_PROGRESS_URI = "com.vellador.fuxianlake.download.progress";
     public static final String AUDIO_DOWNLOAD_COMPLETE_URI = "com.vellador.fuxianlake.download.complete";
@@ -38,7 +38,7 @@ public class JDwnloadOnLineMusicList {
     /**
      * Zero-length array used only as a monitor. addAllData and DownloadTask.run lock on it.
      */
-    private final byte[] _ByteObj = new byte[0];
+    private final byte[] downloadLock = new byte[0];
     /**
      * Index into musics of the song the chained executeDownloadManager(Activity, int) is working
      * on.
@@ -69,11 +69,11 @@ public class JDwnloadOnLineMusicList {
     }
 
     /**
-     * Replaces the whole queue under _ByteObj, so it waits while a DownloadTask is running.
+     * Replaces the whole queue under downloadLock, so it waits while a DownloadTask is running.
      * addData, clearAllData and removeMusic do not take this lock.
      */
     public void addAllData(List<Music> musicList) {
-        synchronized (_ByteObj) {
+        synchronized (downloadLock) {
             musics.clear();
             musics.addAll(musicList);
         }
@@ -135,8 +135,8 @@ public class JDwnloadOnLineMusicList {
                     String _AudioTitle = _ParamMusic.getTitle();
                     // Integer percent, used only for the log line: 512 of 2048 gives 25. A
                     // _MaxProgress of 0 throws ArithmeticException.
-                    int _progress = progress * 100 / _MaxProgress;
-                    System.out.println("_AudioTitle --> " + _AudioTitle + "&&&&   _progress --> " + _progress);
+                    int percent = progress * 100 / _MaxProgress;
+                    System.out.println("_AudioTitle --> " + _AudioTitle + "&&&&   _progress --> " + percent);
                     // The broadcast carries the raw counts, not the percent.
                     UtilAssist.Util_SendBroadCast(AUDIO_DOWNLOAD_PROGRESS_URI, _AudioTitle, progress, _MaxProgress);
                 }
@@ -181,14 +181,12 @@ public class JDwnloadOnLineMusicList {
      * 檢查下載記憶體的歌曲列表
      */
     private int checkDownloadedMusicList(String audioTitle) {
-        // Flag is used as the monitor, so status checks run one at a time.
-        synchronized (Flag) {
+        // CHECK_LOCK is used as the monitor, so status checks run one at a time.
+        synchronized (CHECK_LOCK) {
             isDownloadedCurrentMusic = false;
             // Only the returned status is used. The song list filled by the scan is discarded.
             List<Music> localMusics = new ArrayList<>();
-            String titlePlayingMusic = audioTitle;
-            int downloadStatus = scanLocalMusicList(localMusics, titlePlayingMusic);
-            return downloadStatus;
+            return scanLocalMusicList(localMusics, audioTitle);
         }
     }
 
@@ -199,15 +197,13 @@ public class JDwnloadOnLineMusicList {
         // Returns the download status of the first stored record whose title matches, or -1 when
         // nothing matches or the table is empty. Records before the match are copied into
         // mMusicList, and scanning stops at the match.
-        int i = -1;
-        List<MusicAudio> mMusicAudio = new ArrayList<>();
-        String titlePlayingMusic = paramTitle;
-        mMusicAudio.addAll(Application.getInstance().getAppDaoSession().getMusicAudioDao().loadAll());
-        if (!mMusicAudio.isEmpty()) {
-            for (MusicAudio _MusicAudio : mMusicAudio){
+        List<MusicAudio> mMusicAudios = new ArrayList<>();
+        mMusicAudios.addAll(Application.getInstance().getAppDaoSession().getMusicAudioDao().loadAll());
+        if (!mMusicAudios.isEmpty()) {
+            for (MusicAudio _MusicAudio : mMusicAudios){
                 // Exact, case-sensitive title match. A null paramTitle throws
                 // NullPointerException.
-                if (titlePlayingMusic.equals(_MusicAudio.getTitle())){
+                if (paramTitle.equals(_MusicAudio.getTitle())){
                     isDownloadedCurrentMusic = true;
                     return _MusicAudio.getDownloadStatus();
                 } else {
@@ -226,7 +222,7 @@ public class JDwnloadOnLineMusicList {
                 }
             }
         }
-        return i;
+        return -1;
     }
 
     /**
@@ -349,7 +345,7 @@ public class JDwnloadOnLineMusicList {
                 mMusicAudioDao.insert(mMusicAudio);
             }
         }
-        // Every call starts a new thread. run() locks _ByteObj, so the downloads run one at a
+        // Every call starts a new thread. run() locks downloadLock, so the downloads run one at a
         // time.
         task = new DownloadTask(mMusic, path, saveDir, isFirstDownload); /* 通過音訊名稱和下載地址，創建子線程*/
         new Thread(task).start();/* 在子線程中實施下載 */
@@ -413,8 +409,8 @@ public class JDwnloadOnLineMusicList {
             if (qb.buildCount().count() > 1) {
                 List<MusicAudio> mMusicAudios = qb.list();
                 for (int i = 0; i < mMusicAudios.size() - 1; i++) {
-                    MusicAudio mMusicAudio = mMusicAudios.get(i);
-                    Application.getInstance().getAppDaoSession().getMusicAudioDao().delete(mMusicAudio);
+                    MusicAudio duplicate = mMusicAudios.get(i);
+                    Application.getInstance().getAppDaoSession().getMusicAudioDao().delete(duplicate);
                 }
             }
         }
@@ -469,7 +465,7 @@ public class JDwnloadOnLineMusicList {
         public void run() {
             // The lock is held for the whole download. Tasks therefore run serially, and
             // addAllData blocks until the current one ends.
-            synchronized (_ByteObj) {
+            synchronized (downloadLock) {
                 try {
                     if (mMusicAudioDao == null) {//防空指针
                         mMusicAudioDao = Application.getInstance()
@@ -485,8 +481,8 @@ public class JDwnloadOnLineMusicList {
                         List<MusicAudio> mMusicAudios = qb.list();
                         mMusicAudio = mMusicAudios.get(0);
                         for (int i = 1; i < mMusicAudios.size(); i++) {
-                            MusicAudio mMusicAudio = mMusicAudios.get(i);
-                            mMusicAudioDao.delete(mMusicAudio);
+                            MusicAudio duplicate = mMusicAudios.get(i);
+                            mMusicAudioDao.delete(duplicate);
                         }
                     }
                     // Without a pending record nothing is downloaded, because mMusicAudio starts

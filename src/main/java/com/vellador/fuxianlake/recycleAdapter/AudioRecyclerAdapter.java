@@ -70,7 +70,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Music> mLocalMusics;
 
     // 添加同步机制
-    private byte[] byteObj = new byte[0];
+    private byte[] listLock = new byte[0];
 
     /**
      * Leaves _AudioListBeans unset, so this form is only for callers that use results through
@@ -134,7 +134,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addAudioAllData(List<AudioListBean> data, String paramHeaderTitle) {
         // Shares the lock with doDownloadRefreshed, so a progress update never walks the list
         // while this append is running.
-        synchronized(byteObj) {
+        synchronized(listLock) {
             this._AudioListBeans.addAll(data);
             notifyDataSetChanged();
         }
@@ -230,7 +230,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param position
      */
     public void bindHeaderAsViewHolder(ViewHolderHeader holder, final int position) {
-        ((ViewHolderHeader) holder).headerView.setText(_AudioListBeans.get(0).getListBean().getCate());
+        holder.headerView.setText(_AudioListBeans.get(0).getListBean().getCate());
     }
 
     /**
@@ -263,10 +263,10 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // is on.
         if (isClickDownloadBtn) {
             holderConvert.checkboxId.setVisibility(View.VISIBLE);
-            EventBus.getDefault().post(new IntentToEventBus(5));
+            EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_CANCEL));
         } else {
             holderConvert.checkboxId.setVisibility(View.GONE);
-            EventBus.getDefault().post(new IntentToEventBus(6));
+            EventBus.getDefault().post(new IntentToEventBus(IntentToEventBus.DoUIManager.NUM_SURE));
         }
         String positionTitle = _AudioListBeans.get(position).getListBean().getTitle();
 
@@ -413,8 +413,8 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void showBubble(final int position, View v) {
         View bubbleView = inflater.inflate(R.layout.layout_popup_view, null);
-        ImageView imageViewAudioBook = (ImageView) bubbleView.findViewById(R.id.imageViewAudioBookId);
-        ImageView imageViewAudioShare = (ImageView) bubbleView.findViewById(R.id.imageViewAudioShareId);
+        ImageView imageViewAudioBook = bubbleView.findViewById(R.id.imageViewAudioBookId);
+        ImageView imageViewAudioShare = bubbleView.findViewById(R.id.imageViewAudioShareId);
 
         leftTopWindow.setBubbleView(bubbleView);
         leftTopWindow.show(v, 3);
@@ -449,7 +449,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param paramProgress
      */
     public void doDownloadRefreshed(int paramProgress, int paramMaxProgress, String audioTitle) {
-        synchronized (byteObj) {
+        synchronized (listLock) {
             boolean isRefreshed = Boolean.FALSE;
             // Starts at 1 to skip the header row. Only the first title that matches is updated.
             // Later rows with the same title are left alone.
@@ -506,7 +506,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderHeader(View itemView) {
             super(itemView);
-            headerView = (TextView) itemView.findViewById(R.id.headerView);
+            headerView = itemView.findViewById(R.id.headerView);
         }
     }
 
@@ -539,16 +539,16 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderConvert(View itemView) {
             super(itemView);
-            this.checkboxId = (CheckBox) itemView.findViewById(R.id.checkboxId);
-            this.audioTitle = (TextView) itemView.findViewById(R.id.audioTitle);
-            this.audioTip = (TextView) itemView.findViewById(R.id.audioTip);
-            this.imageViewPopId = (ImageView) itemView.findViewById(R.id.imageViewPopId);
-            this.downFlag01 = (ImageView) itemView.findViewById(R.id.downFlag01);
-            this.relativePopId = (RelativeLayout) itemView.findViewById(R.id.relativePopId);
-            this.downTextFlag02 = (TextView) itemView.findViewById(R.id.downTextFlag02);
-            this.popView = (LinearLayout) itemView.findViewById(R.id.popView);
-            this.imageViewAudioBook = (ImageView) itemView.findViewById(R.id.imageViewAudioBookId);
-            this.imageViewAudioShare = (ImageView) itemView.findViewById(R.id.imageViewAudioShareId);
+            this.checkboxId = itemView.findViewById(R.id.checkboxId);
+            this.audioTitle = itemView.findViewById(R.id.audioTitle);
+            this.audioTip = itemView.findViewById(R.id.audioTip);
+            this.imageViewPopId = itemView.findViewById(R.id.imageViewPopId);
+            this.downFlag01 = itemView.findViewById(R.id.downFlag01);
+            this.relativePopId = itemView.findViewById(R.id.relativePopId);
+            this.downTextFlag02 = itemView.findViewById(R.id.downTextFlag02);
+            this.popView = itemView.findViewById(R.id.popView);
+            this.imageViewAudioBook = itemView.findViewById(R.id.imageViewAudioBookId);
+            this.imageViewAudioShare = itemView.findViewById(R.id.imageViewAudioShareId);
         }
     }
 
