@@ -60,19 +60,19 @@ public class CommendWeekAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        ViewHolder newsItems;
+        ViewHolder viewHolder;
         // Inflate and look up the children only for a new row. Recycled rows reuse the ViewHolder
         // stored in the tag.
         if (convertView == null) {
-            newsItems = new ViewHolder();
+            viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.recycle_item_commendweek, null);
-            newsItems.imageView = (ImageView) convertView.findViewById(R.id.imageView_news);
-            newsItems.news_titleView = (TextView) convertView.findViewById(R.id.text_title);
-            newsItems.news_fromView = (TextView) convertView.findViewById(R.id.text_content);
-            newsItems.commentWeekRelative = (RelativeLayout) convertView.findViewById(R.id.commentWeekRelative);
-            convertView.setTag(newsItems);
+            viewHolder.imageView = convertView.findViewById(R.id.imageView_news);
+            viewHolder.news_titleView = convertView.findViewById(R.id.text_title);
+            viewHolder.news_fromView = convertView.findViewById(R.id.text_content);
+            viewHolder.commentWeekRelative = convertView.findViewById(R.id.commentWeekRelative);
+            convertView.setTag(viewHolder);
         } else {
-            newsItems = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // Every bind, including recycled rows, starts at 0.8 scale and animates to 1.0 over 350 ms
         // with overshoot, so rows pop in as they scroll into view.
@@ -90,18 +90,17 @@ public class CommendWeekAdapter extends BaseAdapter {
         // getTips() must not be null. Tips longer than 60 characters are cut to the first 60 plus
         // "...", so a 75-character tip shows as 63 characters.
         if (from_str.length() > 60) {
-            String tempStr = from_str.substring(0, 60);
-            content_tip = tempStr + "...";
+            content_tip = from_str.substring(0, 60) + "...";
         }
         /**网络加载图片方式和路径**/
         Picasso.with(Application.getInstance()).load(WebUrlsManager.getInstance().getLoadPictureUrl(img_src)).fit()
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).config(Bitmap.Config.RGB_565)
-                .placeholder(R.mipmap.holdersmall).error(R.mipmap.holdersmall).into(newsItems.imageView);
-        newsItems.news_titleView.setText(title_str);
-        newsItems.news_fromView.setText(content_tip);
+                .placeholder(R.mipmap.holdersmall).error(R.mipmap.holdersmall).into(viewHolder.imageView);
+        viewHolder.news_titleView.setText(title_str);
+        viewHolder.news_fromView.setText(content_tip);
         // The listener is set again on every bind so a recycled row opens the item at its current
         // position.
-        newsItems.commentWeekRelative.setOnClickListener(new View.OnClickListener() {
+        viewHolder.commentWeekRelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyStrUtil.animClickEvent1(view);

@@ -69,7 +69,7 @@ public class FastMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             entityViewHolder = new EntityViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fast_message_item, null);
-            entityViewHolder.gridTextView = (TextView) convertView.findViewById(R.id.fastMessage_text);
+            entityViewHolder.gridTextView = convertView.findViewById(R.id.fastMessage_text);
             convertView.setTag(entityViewHolder);
         } else {
             entityViewHolder = (EntityViewHolder) convertView.getTag();

@@ -23,7 +23,7 @@ public class GalleryHomeAdapter extends BaseAdapter{
     Context mContext;
     List<RecycleAdapter.MenuGrid> list;
 
-    private Map<Integer, View> flagViewMap = new HashMap<>();
+    private Map<Integer, View> positionViewMap = new HashMap<>();
 
     /**
      * 不为0时使用grid_item_mine布局
@@ -62,17 +62,17 @@ public class GalleryHomeAdapter extends BaseAdapter{
             if(fromResource!=0){
                 entityViewHolder = new EntityViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_mine, null);
-                entityViewHolder.gridImageView = (ImageView) convertView.findViewById(R.id.gridView_ImageView);
-                entityViewHolder.gridTextView = (TextView) convertView.findViewById(R.id.gridView_TextView);
-                entityViewHolder.bubbleShopCarTextView= (TextView) convertView.findViewById(R.id.bubbleShopCarTextView);
+                entityViewHolder.gridImageView = convertView.findViewById(R.id.gridView_ImageView);
+                entityViewHolder.gridTextView = convertView.findViewById(R.id.gridView_TextView);
+                entityViewHolder.bubbleShopCarTextView= convertView.findViewById(R.id.bubbleShopCarTextView);
                 convertView.setTag(entityViewHolder);
             }else {
                 entityViewHolder = new EntityViewHolder();
                 convertView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.gridview_item, null);
-                entityViewHolder.gridImageView = (ImageView) convertView.findViewById(R.id.gridView_ImageView);
-                entityViewHolder.gridTextView = (TextView) convertView.findViewById(R.id.gridView_TextView);
-                entityViewHolder.bubbleShopCarTextView= (TextView) convertView.findViewById(R.id.bubbleShopCarTextView);
+                entityViewHolder.gridImageView = convertView.findViewById(R.id.gridView_ImageView);
+                entityViewHolder.gridTextView = convertView.findViewById(R.id.gridView_TextView);
+                entityViewHolder.bubbleShopCarTextView= convertView.findViewById(R.id.bubbleShopCarTextView);
                 convertView.setTag(entityViewHolder);
             }
         } else {
@@ -80,7 +80,7 @@ public class GalleryHomeAdapter extends BaseAdapter{
         }
         // Each entry holds the view last bound to that position. Because views are recycled, one
         // view can be stored under several positions.
-        flagViewMap.put(position, convertView);
+        positionViewMap.put(position, convertView);
         // Only the most recently bound view is kept here.
         this.convertView=convertView;
         String textContent = list.get(position).getTitleContent();
@@ -104,8 +104,8 @@ public class GalleryHomeAdapter extends BaseAdapter{
      * circleCount must not be null.
      */
     public void setBubbleTextView(int position, String circleCount) {
-        if (flagViewMap.containsKey(position)) {
-            View view = flagViewMap.get(position);
+        if (positionViewMap.containsKey(position)) {
+            View view = positionViewMap.get(position);
             if (circleCount.equals("0")) {
                 ((EntityViewHolder) view.getTag()).bubbleShopCarTextView.setVisibility(View.GONE);
             } else {

@@ -18,7 +18,7 @@ public abstract class HotelBasicAdapter extends BasicAdapter {
     public LineWrapLayout autoNextLinear;
     public ImageView leftView_ImageView, hotelAddressImg, hotelHotWaterImageView, hotelWifiImageView, hotelCFJImageView, hotelKTImageView;
     public TextView hotelTitle, hotelNum, hotelComment, hotelAddress, hotelType, hotelPriceText;
-    protected View viewHolder;
+    protected View convertView;
     public HotelBasicAdapter(Context mContext, List mDatas) {
         super(mContext, mDatas);
     }
@@ -31,7 +31,7 @@ public abstract class HotelBasicAdapter extends BasicAdapter {
     @Override
     public void initAdapterLayoutWidget(BasicViewHolder viewHolder, int position) {
         // Keeps the row root so subclasses can reach it through getConvertView.
-        this.viewHolder = viewHolder.getConvertView();
+        this.convertView = viewHolder.getConvertView();
         autoNextLinear = (LineWrapLayout) viewHolder.getWidgetInViewHolder(R.id.autoNextLinear);
         leftView_ImageView = (ImageView) viewHolder.getWidgetInViewHolder(R.id.leftView_ImageView);
         hotelAddressImg = (ImageView) viewHolder.getWidgetInViewHolder(R.id.hotelAddressImg);
@@ -52,6 +52,6 @@ public abstract class HotelBasicAdapter extends BasicAdapter {
     public abstract void doWidgetView(HotelBasicAdapter adapterHotel, int position);
 
     public View getConvertView() {
-        return viewHolder;
+        return convertView;
     }
 }
