@@ -144,7 +144,7 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
         leftMenuAdapter = new LeftMenuAdapter(menuGrids);
         leftTitleListView.setAdapter(leftMenuAdapter);
         leftTitleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
@@ -152,7 +152,7 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
                 // row's center, from a radius equal to the row's width down to 0, over 1000 ms.
                 // Older devices skip the animation but still load the category.
                 view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     Animator animator = ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2, view.getHeight() / 2, view.getWidth(), 0);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setDuration(1000);
@@ -210,11 +210,11 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
 
         rightTitleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // On API 21+ the reveal grows from the top-left corner, from radius 0 to the
                     // diagonal. A 300×100 row ends at about 316 px, which just reaches the far
                     // corner. It runs for 2000 ms.
@@ -354,8 +354,8 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
                 // Holder pattern: child views are looked up once per inflated row and reused
                 // through setTag/getTag.
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.left_menu_item, null);
-                holder.leftMenuImage = (ImageView) convertView.findViewById(R.id.leftMenuImage);
-                holder.leftMenuText = (TextView) convertView.findViewById(R.id.leftMenuText);
+                holder.leftMenuImage = convertView.findViewById(R.id.leftMenuImage);
+                holder.leftMenuText = convertView.findViewById(R.id.leftMenuText);
                 convertView.setTag(holder);
             } else
                 holder = (LeftViewHolder) convertView.getTag();
@@ -420,8 +420,8 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
             if (convertView == null) {
                 holder = new RightViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_class, null);
-                holder.leftMenuImage = (ImageView) convertView.findViewById(R.id.item_recyc_type3_item_img);
-                holder.leftMenuText = (TextView) convertView.findViewById(R.id.hotspots_textView4);
+                holder.rightContentImage = convertView.findViewById(R.id.item_recyc_type3_item_img);
+                holder.rightContentText = convertView.findViewById(R.id.hotspots_textView4);
                 convertView.setTag(holder);
             } else
                 holder = (RightViewHolder) convertView.getTag();
@@ -434,7 +434,7 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
             ViewPropertyAnimator.animate(convertView).scaleY(1f).setDuration(350).setInterpolator(new OvershootInterpolator()).start();
 
             String textContent = menus.get(position).getTitle();
-            holder.leftMenuText.setText(textContent);
+            holder.rightContentText.setText(textContent);
 
             // fit() waits until the ImageView is measured and decodes to that size. NO_CACHE skips
             // the memory cache for both reads and writes. RGB_565 uses 2 bytes per pixel instead
@@ -447,19 +447,18 @@ public class ClassifyFragment extends BasicFragment implements ClassifyPageViewM
                     .config(Bitmap.Config.RGB_565)
                     .placeholder(R.mipmap.holdersmall)
                     .error(R.mipmap.holdersmall)
-                    .into(holder.leftMenuImage);
+                    .into(holder.rightContentImage);
 
             return convertView;
         }
     }
 
     /**
-     * The field names repeat LeftViewHolder's, but here they hold the right-hand row's image and
-     * title.
+     * Holds the right-hand row's image and title.
      */
     class RightViewHolder {
-        public ImageView leftMenuImage;
-        public TextView leftMenuText;
+        public ImageView rightContentImage;
+        public TextView rightContentText;
     }
 
 }

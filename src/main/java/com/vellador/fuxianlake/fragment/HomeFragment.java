@@ -110,15 +110,15 @@ public class HomeFragment extends BasicFragment implements HomePageViewManager {
     /**
      * 创建带参数的实例
      */
-    public static BasicFragment instanceBasicFragment(String argParam0, String argParam1) {
-        // The keys must match those read in checkArguments. argParam0 is stored under arg_param1
-        // and argParam1 under arg_param2.
-        BasicFragment mHomeFragment = new HomeFragment();
+    public static BasicFragment instanceBasicFragment(String argParam1, String argParam2) {
+        // The keys must match those read in checkArguments. argParam1 is stored under arg_param1
+        // and argParam2 under arg_param2.
+        BasicFragment homeFragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString("arg_param1", argParam0);
-        args.putString("arg_param2", argParam1);
-        mHomeFragment.setArguments(args);
-        return mHomeFragment;
+        args.putString("arg_param1", argParam1);
+        args.putString("arg_param2", argParam2);
+        homeFragment.setArguments(args);
+        return homeFragment;
     }
 
     public void setAdapterPlayBtnStatus(boolean isPlaying,int position,String titleAudio){
@@ -465,7 +465,7 @@ public class HomeFragment extends BasicFragment implements HomePageViewManager {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE. Picasso requests tagged "tag" resume
                 // when scrolling stops and pause while dragging or settling.
-                if(newState==0){
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     System.gc();
                     Picasso.with(Application.getInstance()).resumeTag("tag");
                 } else {

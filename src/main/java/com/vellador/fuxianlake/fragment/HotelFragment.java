@@ -214,7 +214,7 @@ public class HotelFragment extends BasicFragment implements HotelPageViewManager
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE. Picasso pauses and resumes by tag, so
                 // only requests tagged "tag" are affected.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滑动停止
                     System.gc();
                     //恢复加载图片
@@ -381,18 +381,18 @@ public class HotelFragment extends BasicFragment implements HotelPageViewManager
             View view = LayoutInflater.from(getContext()).inflate(R.layout.gridview_item1, null);
 
             // 获取控件对象
-            ImageView item_img = (ImageView) view.findViewById(R.id.gridView_ImageView);
-            TextView item_text = (TextView) view.findViewById(R.id.gridView_TextView);
+            ImageView item_img = view.findViewById(R.id.gridView_ImageView);
+            TextView item_text = view.findViewById(R.id.gridView_TextView);
 
             item_img.setVisibility(View.GONE);
             item_text.setVisibility(View.GONE);
 
-            RelativeLayout mRelativeLayout = (RelativeLayout) view.findViewById(R.id.entertainment_RelativeLayout);
+            RelativeLayout mRelativeLayout = view.findViewById(R.id.entertainment_RelativeLayout);
             mRelativeLayout.setVisibility(View.VISIBLE);
 
             // 获取控件对象
-            ImageView mImageView = (ImageView) view.findViewById(R.id.entertainment_ImageView);
-            TextView mTextView = (TextView) view.findViewById(R.id.entertainment_TextView);
+            ImageView mImageView = view.findViewById(R.id.entertainment_ImageView);
+            TextView mTextView = view.findViewById(R.id.entertainment_TextView);
 
             Picasso.with(Application.getInstance())
                     .load(WebUrlsManager.getInstance().getLoadPictureUrl(beans.get(i).getUrl()))
@@ -417,7 +417,7 @@ public class HotelFragment extends BasicFragment implements HotelPageViewManager
             // the linkUrl it passes back.
             view.setOnClickListener(new BannerImageLoader.HorizViewClickEventListener(i, beans, new BannerImageLoader.onHorizatItemListener() {
                 @Override
-                public void onHorizatItem(View view, int Position, String linkUrl) {
+                public void onHorizatItem(View view, int position, String linkUrl) {
                     Intent intent = MyStrUtil.intentWebActivity(HotelFragment.this.getActivity(), WebActivity.class, linkUrl);
                     startActivity(intent);
                 }

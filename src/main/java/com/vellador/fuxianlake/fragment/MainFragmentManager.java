@@ -107,9 +107,9 @@ public class MainFragmentManager {
      */
     public void clearAllBasicFragment() {
         if (mFragments != null) {
-            for (BasicFragment mBasicFragment : mFragments.values()) {
-                if (mBasicFragment != null) {
-                    mBasicFragment.doSetGcAsVariables();
+            for (BasicFragment fragment : mFragments.values()) {
+                if (fragment != null) {
+                    fragment.doSetGcAsVariables();
                 }
             }
             mFragments.clear();
