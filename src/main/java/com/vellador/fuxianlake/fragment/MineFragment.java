@@ -168,8 +168,7 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
 
         ViewGroup.LayoutParams layoutParams = titleBarView.getLayoutParams();
         layoutParams.width = width;
-        int paramHeight = (int) (height * 0.25);
-        layoutParams.height = paramHeight;
+        layoutParams.height = (int) (height * 0.25);
         titleBarView.setLayoutParams(layoutParams);
     }
 
@@ -255,8 +254,7 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
      * current state and not one cached when the view was built.
      */
     private boolean isMemberVipLogined() {
-        boolean isMemberLoginSuccess = SharedPreferenceManager.getInstance().getIsLoginStatus();
-        return isMemberLoginSuccess;
+        return SharedPreferenceManager.getInstance().getIsLoginStatus();
     }
 
 
@@ -668,8 +666,6 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
     @Override
     public void doSuccessIndexDataVip(MemberVip.IndexDataBean indexDataBean) {
         if (indexDataBean != null) {
-            MemberVip.IndexDataBean beanEntity = indexDataBean;
-
             String nikeName = SharedPreferenceManager.getInstance().getUserLoginNikeName();
             // An empty nickname blanks the name and replaces the login prompt set in
             // initAdapterConfigration.
@@ -684,8 +680,8 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
             }
             int count = 0;
             // The cart bubble shows only for a positive count. For zero or less it is hidden.
-            if (beanEntity.getBuyCartCount() > 0) {
-                count = beanEntity.getBuyCartCount();
+            if (indexDataBean.getBuyCartCount() > 0) {
+                count = indexDataBean.getBuyCartCount();
                 bubbleShopCarTextView.setText(String.valueOf(count));
                 bubbleShopCarTextView.setVisibility(View.VISIBLE);
             } else {
@@ -693,8 +689,8 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
             }
 
             //头像
-            if (!beanEntity.getAvatar().equals("")) {
-                xUtilsImageUtils.displayImage(memberHeadImage, WebUrlsManager.getInstance().getLoadPictureUrl(beanEntity.getAvatar()), true);
+            if (!indexDataBean.getAvatar().equals("")) {
+                xUtilsImageUtils.displayImage(memberHeadImage, WebUrlsManager.getInstance().getLoadPictureUrl(indexDataBean.getAvatar()), true);
             }
 
             // Every badge is hidden first, so one whose count dropped to zero shows no old number.
@@ -704,52 +700,52 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
             for (int i = 0; i < appointmentAdapter.getCount(); i++) {
                 appointmentAdapter.setBubbleTextView(i, "0");
             }
-            int circleCount = beanEntity.getNoPayCount();//待支付
+            int circleCount = indexDataBean.getNoPayCount();//待支付
             // Badge indexes are positions in the order grid. A badge is written only when its
             // count is positive.
             if (circleCount > 0) {
                 dingdanAdapter.setBubbleTextView(0, String.valueOf(circleCount));
             }
-            int circleWaitSend = beanEntity.getNoSendCount(); //待发货
+            int circleWaitSend = indexDataBean.getNoSendCount(); //待发货
             if (circleWaitSend > 0) {
                 dingdanAdapter.setBubbleTextView(1, String.valueOf(circleWaitSend));
             }
-            int circleGainCount = beanEntity.getNoGainCount(); //待收货
+            int circleGainCount = indexDataBean.getNoGainCount(); //待收货
             if (circleGainCount > 0) {
                 dingdanAdapter.setBubbleTextView(2, String.valueOf(circleGainCount));
             }
-            int circleCommentCount = beanEntity.getNoCommentCount(); //待评论
+            int circleCommentCount = indexDataBean.getNoCommentCount(); //待评论
             if (circleCommentCount > 0) {
                 dingdanAdapter.setBubbleTextView(3, String.valueOf(circleCommentCount));
             }
 
             // Appointment badge positions 0 to 6 follow the same order as the click cases of the
             // appointment grid.
-            int circleEateryCount = beanEntity.getEateryCount(); //餐饮
+            int circleEateryCount = indexDataBean.getEateryCount(); //餐饮
             if (circleEateryCount > 0) {
                 appointmentAdapter.setBubbleTextView(0, String.valueOf(circleEateryCount));
             }
-            int circleHotelCount = beanEntity.getHotelCount(); //酒店
+            int circleHotelCount = indexDataBean.getHotelCount(); //酒店
             if (circleHotelCount > 0) {
                 appointmentAdapter.setBubbleTextView(1, String.valueOf(circleHotelCount));
             }
-            int circleCountrytCount = beanEntity.getCountryCount(); //民宿
+            int circleCountrytCount = indexDataBean.getCountryCount(); //民宿
             if (circleCountrytCount > 0) {
                 appointmentAdapter.setBubbleTextView(2, String.valueOf(circleCountrytCount));
             }
-            int circleCarCount = beanEntity.getCarCount(); //约车
+            int circleCarCount = indexDataBean.getCarCount(); //约车
             if (circleCarCount > 0) {
                 appointmentAdapter.setBubbleTextView(3, String.valueOf(circleCarCount));
             }
-            int circleLineCount = beanEntity.getLineCount(); //定制路线
+            int circleLineCount = indexDataBean.getLineCount(); //定制路线
             if (circleLineCount > 0) {
                 appointmentAdapter.setBubbleTextView(4, String.valueOf(circleLineCount));
             }
-            int circleGuideCount = beanEntity.getGuideCount(); //导服
+            int circleGuideCount = indexDataBean.getGuideCount(); //导服
             if (circleGuideCount > 0) {
                 appointmentAdapter.setBubbleTextView(5, String.valueOf(circleGuideCount));
             }
-            int circlePlayCount = beanEntity.getPlayCount(); //玩乐
+            int circlePlayCount = indexDataBean.getPlayCount(); //玩乐
             if (circlePlayCount > 0) {
                 appointmentAdapter.setBubbleTextView(6, String.valueOf(circlePlayCount));
             }
@@ -779,32 +775,32 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
                 if (getActivity() != null) {
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
                     //每页3个
-                    int pageSize = paramBeans.size();
+                    int itemCount = paramBeans.size();
                     // pageCount is the ceiling of size/3. For example, 7 items give 7/3 = 2 with
                     // remainder 1, so 3 pages, while 6 items give exactly 2. It must equal the
                     // number of grids the loop adds, because the page listener draws this many
                     // dots.
-                    int pageCount = pageSize / 3; //计算页数
-                    int pageCountLast = pageSize % 3; //计算余数
+                    int pageCount = itemCount / 3; //计算页数
+                    int pageCountLast = itemCount % 3; //计算余数
                     if (pageCountLast != 0) {
                         pageCount++;
                     }
                     int count = pageCount;
                     CustomGridView memberGrid = null;
-                    boolean isjadge = true;
+                    boolean newPage = true;
                     List<MemberVip.ListTravelBean> listTravels = null;
                     int margin = SPUtils.dp2px(getContext(), 10.0F);
                     // Old dots and pages are cleared first, so a repeated call rebuilds the strip
                     // instead of appending to it.
                     horizontalView_linearLayout.removeAllViews();
                     viewList.clear();
-                    // Splits the list into pages of three. isjadge is true when item i starts a
+                    // Splits the list into pages of three. newPage is true when item i starts a
                     // new page, which inflates a fresh grid, a fresh item list and one indicator
-                    // dot. After item i is added, isjadge becomes true again only when i+1 is a
+                    // dot. After item i is added, newPage becomes true again only when i+1 is a
                     // multiple of 3, and that closes the page. With 7 items the pages hold items
                     // 0–2, 3–5 and 6.
-                    for (int i = 0; i < pageSize; i++) {
-                        if (isjadge) {
+                    for (int i = 0; i < itemCount; i++) {
+                        if (newPage) {
                             memberGrid = (CustomGridView) inflater.inflate(R.layout.member_gridview, null);
                             listTravels = new ArrayList<MemberVip.ListTravelBean>();
                             ImageView image = new ImageView(getContext());
@@ -820,7 +816,7 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
                             horizontalView_linearLayout.addView(image);
                         }
                         //每3个放入
-                        isjadge = (i + 1) % 3 == 0 ? true : false;
+                        newPage = (i + 1) % 3 == 0 ? true : false;
                         //都添加进bean
                         if (listTravels != null) {
                             listTravels.add(paramBeans.get(i));
@@ -828,9 +824,9 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
 
                         // A page that never fills is added only at the last item. Otherwise the
                         // same partial grid would be added once for every item it holds.
-                        if (!isjadge) {
+                        if (!newPage) {
                             //非3分支的
-                            if (i == pageSize - 1) {
+                            if (i == itemCount - 1) {
                                 viewList.add(memberGrid); //不足3个的也要添加进
                                 memberGrid.setAdapter(new LineMemberVipAdapter(listTravels));
                             }
@@ -874,8 +870,7 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
                     // The adapter keeps viewList itself, not a copy, so it shows exactly the grids
                     // built above. Clearing viewList on a later call changes this adapter's pages
                     // too, until it is replaced.
-                    PagerAdapter mPagerAdapter = new LinePagerAdapter(viewList);
-                    viewPager.setAdapter(mPagerAdapter);
+                    viewPager.setAdapter(new LinePagerAdapter(viewList));
                 }
             }
         }
@@ -917,9 +912,9 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
             if (convertView == null) {
                 holder = new ViewHolderAdapter();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.member_item, null);
-                holder.img = (ImageView) convertView.findViewById(R.id.memberImg00);
-                holder.textNum1 = (TextView) convertView.findViewById(R.id.memberText00);
-                holder.textNum2 = (TextView) convertView.findViewById(R.id.memberSubText00);
+                holder.img = convertView.findViewById(R.id.memberImg00);
+                holder.titleText = convertView.findViewById(R.id.memberText00);
+                holder.priceText = convertView.findViewById(R.id.memberSubText00);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolderAdapter) convertView.getTag();
@@ -938,9 +933,9 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
                     .error(R.mipmap.ic_launcher)
                     .into(holder.img);
 
-            holder.textNum1.setText(beans.get(position).getTitle());
+            holder.titleText.setText(beans.get(position).getTitle());
             // The adult price is shown with a yuan "starting from" suffix appended.
-            holder.textNum2.setText(beans.get(position).getAdult_price() + "元起");
+            holder.priceText.setText(beans.get(position).getAdult_price() + "元起");
 
             // The listener is set on every bind, not only when the row is created, because a
             // recycled row must open the item at its current position.
@@ -963,8 +958,8 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
      * Holds the image and two text views of one member_item row.
      */
     class ViewHolderAdapter {
-        public TextView textNum1;
-        public TextView textNum2;
+        public TextView titleText;
+        public TextView priceText;
         public ImageView img;
     }
 
@@ -985,8 +980,8 @@ public class MineFragment extends BasicFragment implements MemberVipViewManager 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
