@@ -125,9 +125,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
     public void doSetAudioAnimation(final boolean isAnimStartStatus) {
         // AnimationDrawable must be started and stopped on the main thread. Callers already on it
         // act directly, and any other thread is posted to the UI thread.
-        Looper yesLooper = Looper.getMainLooper();
-        Looper nowLooper = Looper.myLooper();
-        if (yesLooper == nowLooper) {
+        if (Looper.getMainLooper() == Looper.myLooper()) {
             if (isAnimStartStatus) {
                 if (!mAudioAnimationDrawable.isRunning()) {
                     mAudioAnimationDrawable.start();
@@ -302,8 +300,8 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
     }
 
     class RightViewHolder {
-        public ImageView leftMenuImage;
-        public TextView leftMenuText;
+        public ImageView playImage;
+        public TextView playText;
     }
 
     private void initWidgetMember() {
@@ -511,7 +509,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
      * memory cache. RGB_565 uses 2 bytes per pixel instead of 4, so a 300x200 cell takes 120,000
      * bytes rather than 240,000.
      */
-    private void loadPicture(String picUrl, ImageView itemImageFilterLeft) {
+    private void loadPicture(String picUrl, ImageView imageView) {
         String pictureUrl = WebUrlsManager.getInstance().getLoadPictureUrl(picUrl);
         Picasso.with(Application.getInstance())
                 .load(pictureUrl).fit().tag("tag")
@@ -519,7 +517,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
                 .config(Bitmap.Config.RGB_565)
                 .placeholder(R.mipmap.holdernormal)
                 .error(R.mipmap.holdersmall)
-                .into(itemImageFilterLeft);
+                .into(imageView);
     }
 
     /**
@@ -538,9 +536,9 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
             // than appending duplicates.
             titles.clear();
             images.clear();
-            for (TravelRaiderJson.ListAdvertBean beans : advertBeans) {
-                titles.add(beans.getTitle());
-                images.add(beans.getImg());
+            for (TravelRaiderJson.ListAdvertBean bean : advertBeans) {
+                titles.add(bean.getTitle());
+                images.add(bean.getImg());
             }
             //设置banner样式
             rollViewPager.setBannerStyle(1);
@@ -575,8 +573,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
                             if (!adUrl.startsWith("http")) {
                                 adUrl = WebUrlsManager.getInstance().getUrlWeb(adUrl);
                             }
-                            boolean ok = WebViewSettingUtil.availableWebAddress(adUrl);
-                            if (ok) {//如果为合法的网址
+                            if (WebViewSettingUtil.availableWebAddress(adUrl)) {//如果为合法的网址
                                 Intent intent = MyStrUtil.intentWebActivity(getActivity(), WebActivity.class, adUrl);
                                 startActivity(intent);
                             }
@@ -789,16 +786,16 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
                 holder = new RightViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.recycle_item_type3_item, null);
-                holder.leftMenuImage = (ImageView) convertView
+                holder.playImage = convertView
                         .findViewById(R.id.item_recyc_type3_item_img);
-                holder.leftMenuText = (TextView) convertView
+                holder.playText = convertView
                         .findViewById(R.id.hotspots_textView4);
                 convertView.setTag(holder);
             } else {
                 holder = (RightViewHolder) convertView.getTag();
             }
             String textContent = menus.get(position).getTitle();
-            holder.leftMenuText.setText(textContent);
+            holder.playText.setText(textContent);
 
             String pictureUrl = WebUrlsManager.getInstance().getLoadPictureUrl(menus.get(position).getUrl());
             Picasso.with(Application.getInstance())
@@ -808,7 +805,7 @@ public class TravelRaiderFragment extends BasicFragment implements TravelRaiderV
                     .placeholder(R.mipmap.holdersmall)
                     .error(R.mipmap.holdersmall)
                     .transform(new RancRoundTransform())//圆角处理
-                    .into(holder.leftMenuImage);
+                    .into(holder.playImage);
 
             //显示url页面
             convertView.setOnClickListener(new WithoutDoubleClickListener() {
