@@ -37,14 +37,13 @@ public class HomePagePresenter extends BasePresenter<HomePageViewManager> {
 
             @Override
             public void onResponse(String response, int id) {
-                String responseData = response;
                 // 请求成功!
                 try {
-                    JSONObject jsonObject = new JSONObject(responseData);
+                    JSONObject jsonObject = new JSONObject(response);
                     // 数据正确!
                     if (jsonObject.getInt("status") == 1) {
                         //解析JSON数据到实体对象
-                        HomePageJson mHomePageJson = new Gson().fromJson(responseData, HomePageJson.class);
+                        HomePageJson mHomePageJson = new Gson().fromJson(response, HomePageJson.class);
                         if (getMvpView() != null) {
                             // 当服务器返回数据,再更新UI
                             getMvpView().onResponseAsRequestHomePage(mHomePageJson);

@@ -54,10 +54,10 @@ public class MemberVipPagePresenter extends BasePresenter<MemberVipViewManager> 
             public void onResponse(final String response, int id) {
                 Application.getInstance().logcatDebug("AppDebug", response);
                 // 判断请求状态
-                JsonManager self = new JsonManager();
+                JsonManager jsonManager = new JsonManager();
                 int status = -2;
                 try {
-                    status = self.callBackStatus(response);
+                    status = jsonManager.callBackStatus(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -76,7 +76,7 @@ public class MemberVipPagePresenter extends BasePresenter<MemberVipViewManager> 
                 } else {
                     // 请求失败!
                     try {
-                        String msg = self.callBackMessage(response);
+                        String msg = jsonManager.callBackMessage(response);
                         getMvpView().tipMsgFail(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -102,10 +102,10 @@ public class MemberVipPagePresenter extends BasePresenter<MemberVipViewManager> 
             public void onResponse(final String response, int id) {
                 Application.getInstance().logcatDebug("AppDebug", response);
                 // 判断请求状态
-                JsonManager self = new JsonManager();
+                JsonManager jsonManager = new JsonManager();
                 int status = -2;
                 try {
-                    status = self.callBackStatus(response);
+                    status = jsonManager.callBackStatus(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -124,7 +124,7 @@ public class MemberVipPagePresenter extends BasePresenter<MemberVipViewManager> 
                 } else {
                     // 请求失败!
                     try {
-                        String msg = self.callBackMessage(response);
+                        String msg = jsonManager.callBackMessage(response);
                         getMvpView().tipMsgFail(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -10,14 +10,14 @@ public interface HotelPageViewManager extends MvpView {
     /**
      * 首页数据
      */
-    void backHotelData(HouseJson bean);
+    void backHotelData(HouseJson houseJson);
     /**
      * Each section of the hotel data has its own list callback. tipMsg reports a message text.
      */
-    void backAdvertData(List<HouseJson.ListAdvertBean> bean);
-    void backFarmCountryData(List<HouseJson.ListCountryBean> bean);
-    void backBestHotelData(List<HouseJson.ListHotelBean> bean);
-    void backWeekChoiceData(List<HouseJson.ListWeekBean> bean);
+    void backAdvertData(List<HouseJson.ListAdvertBean> adverts);
+    void backFarmCountryData(List<HouseJson.ListCountryBean> countries);
+    void backBestHotelData(List<HouseJson.ListHotelBean> hotels);
+    void backWeekChoiceData(List<HouseJson.ListWeekBean> weeks);
 
     void tipMsg(String msg);
 
