@@ -42,8 +42,7 @@ public class HotelItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.house_item_view, parent, false));
-        return holder;
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.house_item_view, parent, false));
     }
 
     @Override
@@ -146,19 +145,19 @@ public class HotelItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            leftView_ImageView = (ImageView) itemView.findViewById(R.id.leftView_ImageView);
-            hotelAddressImg = (ImageView) itemView.findViewById(R.id.hotelAddressImg);
-            hotelHotWaterImageView = (ImageView) itemView.findViewById(R.id.hotelHotWaterImageView);
-            hotelWifiImageView = (ImageView) itemView.findViewById(R.id.hotelWifiImageView);
-            hotelCFJImageView = (ImageView) itemView.findViewById(R.id.hotelCFJImageView);
-            hotelKTImageView = (ImageView) itemView.findViewById(R.id.hotelKTImageView);
+            leftView_ImageView = itemView.findViewById(R.id.leftView_ImageView);
+            hotelAddressImg = itemView.findViewById(R.id.hotelAddressImg);
+            hotelHotWaterImageView = itemView.findViewById(R.id.hotelHotWaterImageView);
+            hotelWifiImageView = itemView.findViewById(R.id.hotelWifiImageView);
+            hotelCFJImageView = itemView.findViewById(R.id.hotelCFJImageView);
+            hotelKTImageView = itemView.findViewById(R.id.hotelKTImageView);
             
-            hotelTitle = (TextView) itemView.findViewById(R.id.hotelTitle);
-            hotelNum = (TextView) itemView.findViewById(R.id.hotelNum);
-            hotelComment = (TextView) itemView.findViewById(R.id.hotelComment);
-            hotelAddress = (TextView) itemView.findViewById(R.id.hotelAddress);
-            hotelType = (TextView) itemView.findViewById(R.id.hotelType);
-            hotelPriceText = (TextView) itemView.findViewById(R.id.hotelPriceText);
+            hotelTitle = itemView.findViewById(R.id.hotelTitle);
+            hotelNum = itemView.findViewById(R.id.hotelNum);
+            hotelComment = itemView.findViewById(R.id.hotelComment);
+            hotelAddress = itemView.findViewById(R.id.hotelAddress);
+            hotelType = itemView.findViewById(R.id.hotelType);
+            hotelPriceText = itemView.findViewById(R.id.hotelPriceText);
         }
     }
 }

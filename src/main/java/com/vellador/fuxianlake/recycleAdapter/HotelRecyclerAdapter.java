@@ -74,7 +74,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderSlidingPicture(View itemView) {
             super(itemView);
-            rollViewPager = (Banner) itemView.findViewById(R.id.roll_view_pager);
+            rollViewPager = itemView.findViewById(R.id.roll_view_pager);
         }
     }
 
@@ -83,7 +83,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderWeekCommentHotel(View itemView) {
             super(itemView);
-            weekChoice = (StyleItemOneView) itemView.findViewById(R.id.weekChoice);
+            weekChoice = itemView.findViewById(R.id.weekChoice);
             weekChoice.getRelativeLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,10 +106,10 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderBestHotel(View itemView) {
             super(itemView);
-            styleTwoImageView = (ImageView) itemView.findViewById(R.id.styleTwo_ImageView);
-            styleTwoTextView = (TextView) itemView.findViewById(R.id.styleTwo_TextView);
-            relativeStyleTwo = (RelativeLayout) itemView.findViewById(R.id.relativeStyleTwo);
-            styleTwoListView = (CustomListView) itemView.findViewById(R.id.styleTwoListView);
+            styleTwoImageView = itemView.findViewById(R.id.styleTwo_ImageView);
+            styleTwoTextView = itemView.findViewById(R.id.styleTwo_TextView);
+            relativeStyleTwo = itemView.findViewById(R.id.relativeStyleTwo);
+            styleTwoListView = itemView.findViewById(R.id.styleTwoListView);
             relativeStyleTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,10 +130,10 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderFarmHotel(View itemView) {
             super(itemView);
-            styleTwoImageView = (ImageView) itemView.findViewById(R.id.styleTwo_ImageView);
-            styleTwoTextView = (TextView) itemView.findViewById(R.id.styleTwo_TextView);
-            relativeStyleTwo = (RelativeLayout) itemView.findViewById(R.id.relativeStyleTwo);
-            styleTwoListView = (CustomListView) itemView.findViewById(R.id.styleTwoListView);
+            styleTwoImageView = itemView.findViewById(R.id.styleTwo_ImageView);
+            styleTwoTextView = itemView.findViewById(R.id.styleTwo_TextView);
+            relativeStyleTwo = itemView.findViewById(R.id.relativeStyleTwo);
+            styleTwoListView = itemView.findViewById(R.id.styleTwoListView);
             relativeStyleTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,7 +147,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     //加载图片
-    private void loadPicture(String pictureUrl, ImageView imageView1) {
+    private void loadPicture(String pictureUrl, ImageView imageView) {
         // NO_CACHE and NO_STORE skip Picasso's memory cache on both read and write. RGB_565 uses 2
         // bytes per pixel instead of 4 for ARGB_8888, giving up colour depth and reuse for lower
         // memory. fit() waits until the ImageView has been measured.
@@ -155,7 +155,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .load(pictureUrl).fit().tag("tag").config(Bitmap.Config.RGB_565)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .placeholder(R.mipmap.holdernormal)
-                .error(R.mipmap.holdersmall).into(imageView1);
+                .error(R.mipmap.holdersmall).into(imageView);
     }
 
     //加载图片
@@ -197,15 +197,15 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Inflating with a null parent drops the layout_* attributes of the item's root.
                 // The LinearLayout applies its own defaults on addView.
                 view = LayoutInflater.from(context).inflate(R.layout.gridview_item1, null);
-                ImageView item_img = (ImageView) view.findViewById(R.id.gridView_ImageView);
-                TextView item_text = (TextView) view.findViewById(R.id.gridView_TextView);
+                ImageView item_img = view.findViewById(R.id.gridView_ImageView);
+                TextView item_text = view.findViewById(R.id.gridView_TextView);
                 item_img.setVisibility(View.GONE);
                 item_text.setVisibility(View.GONE);
 
-                RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.entertainment_RelativeLayout);
+                RelativeLayout relativeLayout = view.findViewById(R.id.entertainment_RelativeLayout);
                 relativeLayout.setVisibility(View.VISIBLE);
-                ImageView mImageView = (ImageView) view.findViewById(R.id.entertainment_ImageView);
-                TextView mTextView = (TextView) view.findViewById(R.id.entertainment_TextView);
+                ImageView mImageView = view.findViewById(R.id.entertainment_ImageView);
+                TextView mTextView = view.findViewById(R.id.entertainment_TextView);
                 //水平加载图片
                 Picasso.with(Application.getInstance())
                         .load(WebUrlsManager.getInstance().getLoadPictureUrl(beans.get(i).getUrl())).fit()
@@ -225,7 +225,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 view.setTag(i);
                 view.setOnClickListener(new BannerImageLoader.HorizViewClickEventListener(i, beans, new BannerImageLoader.onHorizatItemListener() {
                     @Override
-                    public void onHorizatItem(View view, int Position, String linkUrl) {
+                    public void onHorizatItem(View view, int position, String linkUrl) {
                         Intent intent = MyStrUtil.intentWebActivity((HomePageActivity) context, WebActivity.class, linkUrl);
                         context.startActivity(intent);
                     }
@@ -331,17 +331,17 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     //上方的滑动图片
     private void bindType1AsViewHolder(final ViewHolderSlidingPicture holder, int position) {
         // titles and images are rebuilt on each bind as parallel lists, so index i in both refers
-        // to args.get(i).
+        // to adverts.get(i).
         titles = new LinkedList<>();
         images = new LinkedList<>();
-        final List<HouseJson.ListAdvertBean> args = results.get(0).getListAdvert();
-        final int length = args.size();
+        final List<HouseJson.ListAdvertBean> adverts = results.get(0).getListAdvert();
+        final int length = adverts.size();
         for (int i = 0; i < length; i++) {
-            titles.add(args.get(i).getTitle());
-            images.add(args.get(i).getImg());
+            titles.add(adverts.get(i).getTitle());
+            images.add(adverts.get(i).getImg());
         }
         holder.rollViewPager.setBannerStyle(1);
-        holder.rollViewPager.setImageLoader(new BannerImageLoader.GlideImageLoader(args, context));
+        holder.rollViewPager.setImageLoader(new BannerImageLoader.GlideImageLoader(adverts, context));
         holder.rollViewPager.setImages(images);
         holder.rollViewPager.setBannerAnimation(Transformer.Default);
         holder.rollViewPager.setBannerTitles(titles);
@@ -354,12 +354,12 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.rollViewPager.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
-                // The click position is shifted down by one, so a reported 1 maps to args index 0.
+                // The click position is shifted down by one, so a reported 1 maps to adverts index 0.
                 // Only indices below length are opened.
                 int indexAt = position - 1;
                 MyStrUtil.animClickEvent1(holder.rollViewPager);
                 if (indexAt < length) {
-                    String linkUrl = args.get(indexAt).getLink();
+                    String linkUrl = adverts.get(indexAt).getLink();
                     // An empty link opens nothing. A link not starting with "http" is treated as a
                     // path and expanded by getUrlWeb before the address check.
                     if (!linkUrl.equals("")) {
@@ -392,10 +392,10 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindType3AsViewHolder(ViewHolderBestHotel holder, int position) {
         holder.styleTwoTextView.setText(context.getString(R.string.houseBestHotel));
         holder.styleTwoImageView.setImageDrawable(ActivityCompat.getDrawable(context, R.mipmap.house2));
-        List<HouseJson.ListHotelBean> args = results.get(0).getListHotel();
+        List<HouseJson.ListHotelBean> hotels = results.get(0).getListHotel();
         // A new list adapter is created on every bind and replaces the field, so rows are rebuilt
         // from the current listHotel.
-        bestHotelBasicAdapter = new HotelBasicAdapter(context, args) {
+        bestHotelBasicAdapter = new HotelBasicAdapter(context, hotels) {
             @Override
             public void doWidgetView(HotelBasicAdapter adapter, int position) {
                 final HouseJson.ListHotelBean bean = (HouseJson.ListHotelBean) adapter.getDataResource().get(position);
@@ -452,10 +452,10 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindType4AsViewHolder(ViewHolderFarmHotel holder, int position) {
         holder.styleTwoTextView.setText(context.getString(R.string.houseFarmHotel));
         holder.styleTwoImageView.setImageDrawable(ActivityCompat.getDrawable(context, R.mipmap.house3));
-        List<HouseJson.ListCountryBean> args = results.get(0).getListCountry();
+        List<HouseJson.ListCountryBean> countries = results.get(0).getListCountry();
         // A new list adapter is created on every bind and replaces the field, so rows are rebuilt
         // from the current listCountry.
-        farmHotelBasicAdapter = new HotelBasicAdapter(context, args) {
+        farmHotelBasicAdapter = new HotelBasicAdapter(context, countries) {
             @Override
             public void doWidgetView(HotelBasicAdapter adapter, int position) {
                 final HouseJson.ListCountryBean bean = (HouseJson.ListCountryBean) adapter.getDataResource().get(position);

@@ -35,6 +35,7 @@ import com.vellador.fuxianlake.databean.Music;
 import com.vellador.fuxianlake.databean.SomeMusicList;
 import com.vellador.fuxianlake.entitybo.HomePageJson;
 import com.vellador.fuxianlake.eventbusbean.EventChangeAudioUi;
+import com.vellador.fuxianlake.eventbusbean.EventChangeAudioUi.InterfaceEventChangeUi;
 import com.vellador.fuxianlake.manager.SharedPreferenceManager;
 import com.vellador.fuxianlake.net.WebUrlsManager;
 import com.vellador.fuxianlake.ui.CustomGridView;
@@ -316,16 +317,16 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int size = beans.size();
             for (int i = 0; i < size; i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.gridview_item1, null);
-                ImageView entertainment_item_img = (ImageView) view.findViewById(R.id.gridView_ImageView);
-                TextView entertainment_textView = (TextView) view
+                ImageView entertainment_item_img = view.findViewById(R.id.gridView_ImageView);
+                TextView entertainment_textView = view
                         .findViewById(R.id.gridView_TextView);
                 entertainment_item_img.setVisibility(View.GONE);
                 entertainment_textView.setVisibility(View.GONE);
-                ImageView entertainment_ImageView = (ImageView) view
+                ImageView entertainment_ImageView = view
                         .findViewById(R.id.entertainment_ImageView);
-                TextView entertainment_TextView = (TextView) view
+                TextView entertainment_TextView = view
                         .findViewById(R.id.entertainment_TextView);
-                RelativeLayout entertainment_RelativeLayout = (RelativeLayout) view
+                RelativeLayout entertainment_RelativeLayout = view
                         .findViewById(R.id.entertainment_RelativeLayout);
                 entertainment_RelativeLayout.setVisibility(View.VISIBLE);
                 Picasso.with(Application.getInstance()).load(WebUrlsManager.getInstance().getLoadPictureUrl(beans.get(i).getUrl())).fit().tag("tag")
@@ -468,7 +469,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         SomeMusicList.getInstance().clearAllData();
         SomeMusicList.getInstance().addAllData(musics);
-        EventBus.getDefault().post(new EventChangeAudioUi(-1, "", 258));
+        EventBus.getDefault().post(new EventChangeAudioUi(-1, "", InterfaceEventChangeUi.ObtainListCompleteFlag));
         holder.imageBtn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -479,12 +480,12 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 boolean _MobileNetworkDownload = SharedPreferenceManager.getInstance().IsAllowedMobileNetwork();
                 if (_MobileNetworkDownload) {
-                    EventBus.getDefault().post(new EventChangeAudioUi(-1, "", 256));
+                    EventBus.getDefault().post(new EventChangeAudioUi(-1, "", InterfaceEventChangeUi.DefaultFlag));
                 } else {
                     //检测WIFI是否连接
                     boolean isWifiActive = NetWorkUtils.isActiveNetworkWifi(context);
                     if (isWifiActive) {
-                        EventBus.getDefault().post(new EventChangeAudioUi(-1, "", 256));
+                        EventBus.getDefault().post(new EventChangeAudioUi(-1, "", InterfaceEventChangeUi.DefaultFlag));
                     } else {
                         //检测手机网络是否连接
                         boolean isMobileActive = NetWorkUtils.isActiveNetworkMobile(context);
@@ -496,7 +497,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 @Override
                                 public void onAllowedWorkOnLine(boolean _IsAllowedWorkAsMobileNetwork) {
                                     if (_IsAllowedWorkAsMobileNetwork) {
-                                        EventBus.getDefault().post(new EventChangeAudioUi(-1, "", 256));
+                                        EventBus.getDefault().post(new EventChangeAudioUi(-1, "", InterfaceEventChangeUi.DefaultFlag));
                                     }
                                 }
                             });
@@ -559,12 +560,12 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void initSetPlayStatusUi(final View v, final int _position, final FastMessageAdapter fastMessageAdapter) {
         boolean _MobileNetworkDownload = SharedPreferenceManager.getInstance().IsAllowedMobileNetwork();
         if (_MobileNetworkDownload) {
-            EventBus.getDefault().post(new EventChangeAudioUi(((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getId(), ((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getTitle(), 257));
+            EventBus.getDefault().post(new EventChangeAudioUi(((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getId(), ((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getTitle(), InterfaceEventChangeUi.OtherFlag));
         } else {
             //检测WIFI是否连接
             boolean isWifiActive = NetWorkUtils.isActiveNetworkWifi(context);
             if (isWifiActive) {
-                EventBus.getDefault().post(new EventChangeAudioUi(((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getId(), ((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getTitle(), 257));
+                EventBus.getDefault().post(new EventChangeAudioUi(((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getId(), ((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getTitle(), InterfaceEventChangeUi.OtherFlag));
             } else {
                 //检测手机网络是否连接
                 boolean isMobileActive = NetWorkUtils.isActiveNetworkMobile(context);
@@ -576,7 +577,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onAllowedWorkOnLine(boolean _IsAllowedWorkAsMobileNetwork) {
                             if (_IsAllowedWorkAsMobileNetwork) {
-                                EventBus.getDefault().post(new EventChangeAudioUi(((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getId(), ((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getTitle(), 257));
+                                EventBus.getDefault().post(new EventChangeAudioUi(((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getId(), ((HomePageJson.MusicBean) fastMessageAdapter.getItem(_position)).getTitle(), InterfaceEventChangeUi.OtherFlag));
                             }
                         }
                     });
@@ -594,11 +595,11 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolderType5(View itemView) {
             super(itemView);
-            fastMessageCustom = (CustomListView) itemView.findViewById(R.id.home_item_fastMessage);
-            imageBtn_play = (ImageButton) itemView.findViewById(R.id.imageBtn_play);
+            fastMessageCustom = itemView.findViewById(R.id.home_item_fastMessage);
+            imageBtn_play = itemView.findViewById(R.id.imageBtn_play);
             imageBtn_play.setVisibility(View.VISIBLE);
-            relative_2 = (RelativeLayout) itemView.findViewById(R.id.relative_2);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            relative_2 = itemView.findViewById(R.id.relative_2);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
     /*-----------快览------------*/
@@ -610,8 +611,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder3(View itemView) {
             super(itemView);
-            item_recyc_type3 = (RecyclerView) itemView.findViewById(R.id.item_recyc_type3);
-            relative_1 = (RelativeLayout) itemView.findViewById(R.id.relative_1);
+            item_recyc_type3 = itemView.findViewById(R.id.item_recyc_type3);
+            relative_1 = itemView.findViewById(R.id.relative_1);
         }
     }
 
@@ -623,7 +624,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder2(View itemView) {
             super(itemView);
-            item_recyc_type2 = (CustomGridView) itemView.findViewById(R.id.home_GridVie);
+            item_recyc_type2 = itemView.findViewById(R.id.home_GridVie);
         }
     }
     /*-----------小图标------------*/
@@ -635,7 +636,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder1(View itemView) {
             super(itemView);
-            slideShowView = (Banner) itemView.findViewById(R.id.roll_view_pager);
+            slideShowView = itemView.findViewById(R.id.roll_view_pager);
         }
     }
 
@@ -649,14 +650,14 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder7(View itemView) {
             super(itemView);
-            item_recyc_type4 = (RecyclerView) itemView.findViewById(R.id.item_recyc_type4);
+            item_recyc_type4 = itemView.findViewById(R.id.item_recyc_type4);
             item_recyc_type4.setVisibility(View.GONE);
-            relative_5 = (RelativeLayout) itemView.findViewById(R.id.relative_5);
-            relative_4 = (RelativeLayout) itemView.findViewById(R.id.relative_4);
+            relative_5 = itemView.findViewById(R.id.relative_5);
+            relative_4 = itemView.findViewById(R.id.relative_4);
             relative_4.setVisibility(View.VISIBLE);
             relative_5.setVisibility(View.GONE);
             /** 得到动态添加水平滚动View的容器 */
-            horizontalView_linearLayout = (LinearLayout) itemView
+            horizontalView_linearLayout = itemView
                     .findViewById(R.id.horizontalView_linearLayout);
             horizontalView_linearLayout.setVisibility(View.VISIBLE);
         }
@@ -669,8 +670,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder4(View itemView) {
             super(itemView);
-            item_recyc_type4 = (RecyclerView) itemView.findViewById(R.id.item_recyc_type4);
-            relative_5 = (RelativeLayout) itemView.findViewById(R.id.relative_5);
+            item_recyc_type4 = itemView.findViewById(R.id.item_recyc_type4);
+            relative_5 = itemView.findViewById(R.id.relative_5);
         }
     }
 
@@ -683,13 +684,13 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolderType6(View itemView) {
             super(itemView);
-            fastMessageCustom = (CustomListView) itemView.findViewById(R.id.home_item_fastMessage);
-            imageBtn_play = (ImageButton) itemView.findViewById(R.id.imageBtn_play);
+            fastMessageCustom = itemView.findViewById(R.id.home_item_fastMessage);
+            imageBtn_play = itemView.findViewById(R.id.imageBtn_play);
             //周末推荐的播放是不可见，其他跟type5一模一样
             imageBtn_play.setVisibility(View.GONE);
-            relative_2 = (RelativeLayout) itemView.findViewById(R.id.relative_2);
+            relative_2 = itemView.findViewById(R.id.relative_2);
             relative_2.setVisibility(View.GONE);
-            relative_3 = (RelativeLayout) itemView.findViewById(R.id.relative_3);
+            relative_3 = itemView.findViewById(R.id.relative_3);
             relative_3.setVisibility(View.VISIBLE);
         }
     }
@@ -735,8 +736,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolderMain(View itemView) {
             super(itemView);
-            item_recyc_type_item_img = (ImageView) itemView.findViewById(R.id.item_imgMain);
-            item_imgMain_textView = (TextView) itemView.findViewById(R.id.item_imgMain_textView);
+            item_recyc_type_item_img = itemView.findViewById(R.id.item_imgMain);
+            item_imgMain_textView = itemView.findViewById(R.id.item_imgMain_textView);
         }
     }
 

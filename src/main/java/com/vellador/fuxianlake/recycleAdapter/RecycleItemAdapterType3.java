@@ -104,12 +104,12 @@ public class RecycleItemAdapterType3 extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
             // The shared layout holds two frames; this adapter shows the home one and hides the
             // other.
-            frameID_home = ((FrameLayout) itemView.findViewById(R.id.frameID_home));
+            frameID_home = itemView.findViewById(R.id.frameID_home);
             frameID_home.setVisibility(View.VISIBLE);
-            frameID = ((FrameLayout) itemView.findViewById(R.id.frameID));
+            frameID = itemView.findViewById(R.id.frameID);
             frameID.setVisibility(View.GONE);
-            item_recyc_type3_item_img = ((ImageView) itemView.findViewById(R.id.item_recyc_type3_item_img_home));
-            hotspots_textView4 = ((TextView) itemView.findViewById(R.id.hotspots_textView4_home));
+            item_recyc_type3_item_img = itemView.findViewById(R.id.item_recyc_type3_item_img_home);
+            hotspots_textView4 = itemView.findViewById(R.id.hotspots_textView4_home);
 
 
 

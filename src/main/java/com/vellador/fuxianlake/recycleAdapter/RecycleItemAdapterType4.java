@@ -84,9 +84,8 @@ public class RecycleItemAdapterType4 extends RecyclerView.Adapter<RecyclerView.V
         // The title is wrapped in a font tag followed by a line break, then rendered through
         // Html.fromHtml.
         builder.append("<font size=\"3\">").append(name).append("</font>").append("<br/>").append("");
-        String nameStr = builder.toString();
 
-        holder.planLine_textView.setText(Html.fromHtml(nameStr));
+        holder.planLine_textView.setText(Html.fromHtml(builder.toString()));
         holder.item_imgTip_textView.setText(imgTip);
 
         final double peoplePrice = results.get(position).getPrice();
@@ -136,11 +135,11 @@ public class RecycleItemAdapterType4 extends RecyclerView.Adapter<RecyclerView.V
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            childPrice = ((TextView) itemView.findViewById(R.id.childPrice));
-            peoplePrice = ((TextView) itemView.findViewById(R.id.peoplePrice));
-            item_recyc_type_item_img = ((ImageView) itemView.findViewById(R.id.item_imgMain));
-            planLine_textView = ((TextView) itemView.findViewById(R.id.item_imgMain_textView));
-            item_imgTip_textView = ((TextView) itemView.findViewById(R.id.item_imgTip_textView));
+            childPrice = itemView.findViewById(R.id.childPrice);
+            peoplePrice = itemView.findViewById(R.id.peoplePrice);
+            item_recyc_type_item_img = itemView.findViewById(R.id.item_imgMain);
+            planLine_textView = itemView.findViewById(R.id.item_imgMain_textView);
+            item_imgTip_textView = itemView.findViewById(R.id.item_imgTip_textView);
 
 
 
