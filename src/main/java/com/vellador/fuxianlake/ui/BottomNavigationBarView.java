@@ -83,22 +83,22 @@ public class BottomNavigationBarView extends FrameLayout {
 	 */
 	private void initWidgetInView(){
 		//填充控件ID
-		l_Layout = (LinearLayout)mView.findViewById(R.id.fragment_bottom_l_layout);
-		imgBtn_Mine = (ImageButton)mView.findViewById(R.id.fragment_item_mine);
-		imgBtn_Travel = (ImageButton)mView.findViewById(R.id.fragment_item_travel);
-		imgBtn_Hotel = (ImageButton)mView.findViewById(R.id.fragment_item_hotel);
-		imgBtn_Home = (ImageButton)mView.findViewById(R.id.fragment_item_home);
-		imgBtn_Class = (ImageButton)mView.findViewById(R.id.fragment_item_class);
-		fragment_item_classify_text = (TextView)mView.findViewById(R.id.fragment_item_classify_text);
-		fragment_item_home_text = (TextView)mView.findViewById(R.id.fragment_item_home_text);
-		fragment_item_hotel_text = (TextView)mView.findViewById(R.id.fragment_item_hotel_text);
-		fragment_item_mine_text = (TextView)mView.findViewById(R.id.fragment_item_mine_text);
-		fragment_item_travel_text = (TextView)mView.findViewById(R.id.fragment_item_travel_text);
-		bottom_home_page = (LinearLayout)mView.findViewById(R.id.bottom_home_page);
-		bottom_class_page = (LinearLayout)mView.findViewById(R.id.bottom_class_page);
-		bottom_mine_page = (LinearLayout)mView.findViewById(R.id.bottom_mine_page);
-		bottom_travel_page = (LinearLayout)mView.findViewById(R.id.bottom_travel_page);
-		bottom_hotel_page = (LinearLayout)mView.findViewById(R.id.bottom_hotel_page);
+		l_Layout = mView.findViewById(R.id.fragment_bottom_l_layout);
+		imgBtn_Mine = mView.findViewById(R.id.fragment_item_mine);
+		imgBtn_Travel = mView.findViewById(R.id.fragment_item_travel);
+		imgBtn_Hotel = mView.findViewById(R.id.fragment_item_hotel);
+		imgBtn_Home = mView.findViewById(R.id.fragment_item_home);
+		imgBtn_Class = mView.findViewById(R.id.fragment_item_class);
+		fragment_item_classify_text = mView.findViewById(R.id.fragment_item_classify_text);
+		fragment_item_home_text = mView.findViewById(R.id.fragment_item_home_text);
+		fragment_item_hotel_text = mView.findViewById(R.id.fragment_item_hotel_text);
+		fragment_item_mine_text = mView.findViewById(R.id.fragment_item_mine_text);
+		fragment_item_travel_text = mView.findViewById(R.id.fragment_item_travel_text);
+		bottom_home_page = mView.findViewById(R.id.bottom_home_page);
+		bottom_class_page = mView.findViewById(R.id.bottom_class_page);
+		bottom_mine_page = mView.findViewById(R.id.bottom_mine_page);
+		bottom_travel_page = mView.findViewById(R.id.bottom_travel_page);
+		bottom_hotel_page = mView.findViewById(R.id.bottom_hotel_page);
 		//设置LinearLayout的初始状态
 		initLinearLayoutStatus(bottom_home_page.getId());
 		initLinearLayoutStatus(bottom_class_page.getId());
@@ -284,7 +284,7 @@ public class BottomNavigationBarView extends FrameLayout {
 				// Assumes every child of l_Layout is a LinearLayout whose first child is its
 				// button. Any other child type throws ClassCastException here.
 				LinearLayout tempLinearLayout = (LinearLayout) l_Layout.getChildAt(i);
-				View tempImgBtn = (View) tempLinearLayout.getChildAt(0);
+				View tempImgBtn = tempLinearLayout.getChildAt(0);
 				//点击的是该布局时-->禁用其按钮,否则启用
 				if(tempLinearLayout.getId() == view.getId()){
 					tempImgBtn.setEnabled(false);

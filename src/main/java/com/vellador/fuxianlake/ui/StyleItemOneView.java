@@ -44,18 +44,18 @@ public class StyleItemOneView extends LinearLayout{
     private void initLayout(){
         layoutInflater=LayoutInflater.from(context);
         mView=layoutInflater.inflate(R.layout.style_item_wayone, null);
-        styleOneImageView=(ImageView) mView.findViewById(R.id.styleOne_ImageView);
-        styleOneTextView=(TextView) mView.findViewById(R.id.styleOne_TextView);
-        relativeStyleOne=(RelativeLayout) mView.findViewById(R.id.relative_styleOne);
-        horizontalViewLinearLayout=(LinearLayout) mView.findViewById(R.id.horizontalView_linearLayout);
+        styleOneImageView=mView.findViewById(R.id.styleOne_ImageView);
+        styleOneTextView=mView.findViewById(R.id.styleOne_TextView);
+        relativeStyleOne=mView.findViewById(R.id.relative_styleOne);
+        horizontalViewLinearLayout=mView.findViewById(R.id.horizontalView_linearLayout);
         addView(mView);
     }
 
     public void setLeftTitleImage(Bitmap bitmap){
         styleOneImageView.setImageBitmap(bitmap);
     }
-    public void setLeftTitleImage(Drawable bitmap){
-        styleOneImageView.setImageDrawable(bitmap);
+    public void setLeftTitleImage(Drawable drawable){
+        styleOneImageView.setImageDrawable(drawable);
     }
     public void setLeftTitleContent(String msg){
         styleOneTextView.setText(msg);

@@ -45,10 +45,10 @@ public class StyleItemThreeView extends LinearLayout{
     private void initLayout(){
         layoutInflater=LayoutInflater.from(context);
         mView=layoutInflater.inflate(R.layout.style_item_waythree, null);
-        styleImageView=(ImageView) mView.findViewById(R.id.style_ImageView);
-        styleTextView=(TextView) mView.findViewById(R.id.style_TextView);
-        relativeStyle=(RelativeLayout) mView.findViewById(R.id.relativeStyle);
-        styleGridView=(CustomGridView) mView.findViewById(R.id.styleGridView);
+        styleImageView=mView.findViewById(R.id.style_ImageView);
+        styleTextView=mView.findViewById(R.id.style_TextView);
+        relativeStyle=mView.findViewById(R.id.relativeStyle);
+        styleGridView=mView.findViewById(R.id.styleGridView);
         addView(mView);
     }
     public CustomGridView getStyleGridView(){
@@ -63,8 +63,8 @@ public class StyleItemThreeView extends LinearLayout{
     public void setLeftTitleImage(Bitmap bitmap){
         styleImageView.setImageBitmap(bitmap);
     }
-    public void setLeftTitleImage(Drawable bitmap){
-        styleImageView.setImageDrawable(bitmap);
+    public void setLeftTitleImage(Drawable drawable){
+        styleImageView.setImageDrawable(drawable);
     }
     public RelativeLayout getRelativeLayout(){
         return  relativeStyle;

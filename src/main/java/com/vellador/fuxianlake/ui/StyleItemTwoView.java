@@ -44,10 +44,10 @@ public class StyleItemTwoView extends LinearLayout{
     private void initLayout(){
         layoutInflater=LayoutInflater.from(context);
         mView=layoutInflater.inflate(R.layout.style_item_waytwo, null);
-        styleTwoImageView=(ImageView) mView.findViewById(R.id.styleTwo_ImageView);
-        styleTwoTextView=(TextView) mView.findViewById(R.id.styleTwo_TextView);
-        relativeStyleTwo=(RelativeLayout) mView.findViewById(R.id.relativeStyleTwo);
-        styleTwoListView=(CustomListView) mView.findViewById(R.id.styleTwoListView);
+        styleTwoImageView=mView.findViewById(R.id.styleTwo_ImageView);
+        styleTwoTextView=mView.findViewById(R.id.styleTwo_TextView);
+        relativeStyleTwo=mView.findViewById(R.id.relativeStyleTwo);
+        styleTwoListView=mView.findViewById(R.id.styleTwoListView);
         addView(mView);
     }
     public CustomListView getStyleTwoListView(){
@@ -59,8 +59,8 @@ public class StyleItemTwoView extends LinearLayout{
     public void setLeftTitleImage(Bitmap bitmap){
         styleTwoImageView.setImageBitmap(bitmap);
     }
-    public void setLeftTitleImage(Drawable bitmap){
-        styleTwoImageView.setImageDrawable(bitmap);
+    public void setLeftTitleImage(Drawable drawable){
+        styleTwoImageView.setImageDrawable(drawable);
     }
     public RelativeLayout getRelativeLayout(){
         return  relativeStyleTwo;
