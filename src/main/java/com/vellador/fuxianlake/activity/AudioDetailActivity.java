@@ -289,7 +289,7 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
 
     private void initVariables() {
         initVolume();
-        sbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -314,9 +314,14 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
                         tvCurrentTime.setText(formatTime(progress));
                         mLastProgress = progress;
                     }
+                } else if (seekBar == sbVolume) {
+                    // The volume bar sets the music stream with no sound or vibration feedback.
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 }
             }
-        });
+        };
+        sbProgress.setOnSeekBarChangeListener(seekBarListener);
+        sbVolume.setOnSeekBarChangeListener(seekBarListener);
 
         barBackPlaying.setOnClickListener(new WithoutDoubleClickListener() {
             @Override
@@ -551,21 +556,6 @@ public class AudioDetailActivity extends BasicActivity implements OnPlayerEventL
         mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         sbVolume.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         sbVolume.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        // The volume bar sets the music stream with no sound or vibration feedback.
-        sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-            }
-        });
     }
 
     /**
